@@ -1,0 +1,22 @@
+package com.example.hedingding.httputil.model;
+
+public class AdvertisementModel {
+    private String img;
+    private String url;
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,5 @@
+package com.example.hedingding.mvp.model.model_interface;
+
+public interface PersonInfoModel {
+    void getPersonInfo(String personInfoUrl, int isTeacher);
+}

@@ -1,0 +1,636 @@
+package backend;
+
+import com.example.hedingding.util.Globals;
+import com.example.hedingding.util.WanQinApi;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the school's server (app-server.example cannot be had here): one HTTP server on
+ * loopback that answers the app's requests (index.php?r=webInterface/Action&..., version.php)
+ * from the data in school-data.json, computing each answer from that data and the request. What
+ * the app posts is stored and read back. "{base}" in the data stands for this server's address.
+ */
+public class SchoolServer extends Dispatcher {
+
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+    private static SchoolServer instance;
+
+    private final MockWebServer server = new MockWebServer();
+    private final Gson gson = new Gson();
+    private String base;
+    private JsonObject data;
+
+    /**
+     * Starts the one server of this process (once), fills it with the seed data afresh and points
+     * the app at it.
+     */
+    public static synchronized SchoolServer start() throws Exception {
+        if (instance == null) {
+            SERVER_LOG.setLevel(Level.WARNING);
+            instance = new SchoolServer();
+            instance.server.setDispatcher(instance);
+            instance.server.start(InetAddress.getByName("127.0.0.1"), 0);
+            instance.base = instance.server.url("/").toString();
+        }
+        instance.reset();
+        Globals.DEBUG_MODE = 0;
+        Globals.DOMAIN = instance.base;
+        WanQinApi.WANQIN = instance.base + "wanqin";
+        return instance;
+    }
+
+    public synchronized void reset() {
+        data = JsonParser.parseReader(new InputStreamReader(
+                SchoolServer.class.getResourceAsStream("/school-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * The server's data, as the app's requests have left it.
+     */
+    public synchronized JsonObject data() {
+        return data;
+    }
+
+    public String url(String path) {
+        return base + path;
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String body = request.getBody().readUtf8();
+        Map<String, String> p = new HashMap<>();
+        for (String name : url.queryParameterNames()) {
+            p.put(name, url.queryParameter(name));
+        }
+        String contentType = request.getHeader("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            HttpUrl form = HttpUrl.get("http://form/?" + body);
+            for (String name : form.queryParameterNames()) {
+                p.put(name, form.queryParameter(name));
+            }
+        }
+        Object answer;
+        try {
+            String path = url.encodedPath();
+            if (path.equals("/version.php")) {
+                answer = data.get("version");
+            } else if (path.equals("/index.php") && p.containsKey("r")) {
+                String action = p.get("r").substring(p.get("r").indexOf('/') + 1);
+                answer = action(action, p, body, request);
+            } else {
+                answer = null;
+            }
+        } catch (RuntimeException e) {
+            return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+        }
+        if (answer == null) {
+            return new MockResponse().setResponseCode(404).setBody("not found");
+        }
+        String text = answer instanceof String ? (String) answer : gson.toJson((JsonElement) answer);
+        return new MockResponse().setBody(text.replace("{base}", base));
+    }
+
+    private Object action(String action, Map<String, String> p, String body, RecordedRequest request) {
+        switch (action) {
+            case "Login":
+                return login(p);
+            case "ClassCourse":
+                return classCourse(p.get("teacherid"));
+            case "RongToken":
+                return rongToken(p.get("mobile"));
+            case "ClassFriends":
+                return classFriends(JsonParser.parseString(body).getAsJsonObject());
+            case "UploadFile":
+                return upload(request, body.length());
+            case "StudentList":
+                return studentList(p.get("classid"));
+            case "SettingInfo":
+                return "1".equals(p.get("isteacher")) ? teacherInfo(p.get("id")) : studentInfo(p.get("id"));
+            case "Statistics":
+                return statistics(p.get("schoolid"));
+            case "NoticeAll":
+                return noticeAll(p);
+            case "SendNotice":
+                return sendNotice(JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("classInform"));
+            case "SentNotice":
+                return sentNotice(p.get("teacherid"));
+            case "DeviceType":
+                return deviceType(p.get("imei"));
+            case "AttendanceType":
+                return ok().add("data", data.get("attendancetypes")).json;
+            case "BindDeviceToken":
+                return bindDeviceToken(p);
+            case "Shop":
+                return shop(p.get("studentid"));
+            case "RealName":
+                return realName(JsonParser.parseString(body).getAsJsonObject());
+            case "OrderList":
+                return orderList(p.get("teacherid"));
+            case "OrderDetails":
+                return orderDetails(p.get("id"));
+            case "Contacts":
+                return contacts(p);
+            case "Advertised":
+                return advertised(p.get("choose"));
+            case "FaceRead":
+                return faceRead(p.get("DeviceId"));
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    private JsonElement login(Map<String, String> p) {
+        boolean teacher = "1".equals(p.get("isteacher"));
+        JsonObject user = find(teacher ? "teachers" : "parents", "mobile", p.get("mobile"));
+        if (user == null || !str(user, "password").equals(p.get("password"))) {
+            return refuse("账号或密码错误");
+        }
+        JsonObject school = find("schools", "id", str(user, "schoolid"));
+        JsonObject account = copy(user, "id", "mobile", "name", "schoolid");
+        account.addProperty("rctoken", user.has("rctoken") ? str(user, "rctoken") : "");
+        if (teacher) {
+            Answer answer = ok();
+            for (Map.Entry<String, JsonElement> e : account.entrySet()) {
+                answer.json.add(e.getKey(), e.getValue());
+            }
+            return answer.add("siteurl", school.get("siteurl")).add("logoarr", school.get("logoarr")).json;
+        }
+        JsonArray students = new JsonArray();
+        for (JsonElement id : user.getAsJsonArray("students")) {
+            students.add(studentBean(find("students", "id", id.getAsString())));
+        }
+        return ok().add("parents", account).add("student", students).add("logoarr", school.get("logoarr")).json;
+    }
+
+    private JsonObject studentBean(JsonObject student) {
+        JsonObject bean = copy(student, "id", "name", "schoolid", "classid", "imei", "devicetel", "appurl_ios", "apppackage");
+        JsonObject clazz = find("classes", "id", str(student, "classid"));
+        bean.addProperty("classname", str(clazz, "class_grade") + str(clazz, "class"));
+        return bean;
+    }
+
+    private JsonElement classCourse(String teacherID) {
+        JsonObject teacher = find("teachers", "id", teacherID);
+        if (teacher == null) {
+            return refuse("教师不存在");
+        }
+        JsonArray classList = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("classes")) {
+            if (str(c.getAsJsonObject(), "schoolid").equals(str(teacher, "schoolid"))) {
+                classList.add(idName(c.getAsJsonObject()));
+            }
+        }
+        JsonArray courseList = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("courses")) {
+            courseList.add(idName(c.getAsJsonObject()));
+        }
+        JsonArray teacherList = new JsonArray();
+        JsonArray teacherCourse = new JsonArray();
+        for (JsonElement t : teacher.getAsJsonArray("teaches")) {
+            addOnce(teacherList, idName(find("classes", "id", str(t.getAsJsonObject(), "classid"))));
+            addOnce(teacherCourse, idName(find("courses", "id", str(t.getAsJsonObject(), "courseid"))));
+        }
+        return ok().add("classlist", classList).add("courselist", courseList).add("teacherlist", teacherList)
+                .add("teachercourse", teacherCourse).add("openall_class", teacher.get("openall_class"))
+                .add("openall_course", teacher.get("openall_course")).json;
+    }
+
+    private JsonElement rongToken(String mobile) {
+        JsonObject user = find("parents", "mobile", mobile);
+        if (user == null) user = find("teachers", "mobile", mobile);
+        JsonObject answer = new JsonObject();
+        if (user == null) {
+            answer.addProperty("code", 404);
+            answer.addProperty("errorMessage", "用户不存在");
+            return answer;
+        }
+        String token = mobile + "|" + UUID.randomUUID().toString().replace("-", "");
+        user.addProperty("rctoken", token);
+        answer.addProperty("code", 200);
+        answer.addProperty("userId", mobile);
+        answer.addProperty("token", token);
+        return answer;
+    }
+
+    /**
+     * One circle a class: the parents of its students and the teachers who teach it.
+     */
+    private JsonElement classFriends(JsonObject body) {
+        JsonArray circles = new JsonArray();
+        for (JsonElement classID : body.getAsJsonArray("classids")) {
+            String id = classID.getAsString();
+            JsonObject circle = new JsonObject();
+            circle.addProperty("id", id);
+            JsonArray parents = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("parents")) {
+                JsonObject parent = e.getAsJsonObject();
+                for (JsonElement sid : parent.getAsJsonArray("students")) {
+                    JsonObject student = find("students", "id", sid.getAsString());
+                    if (id.equals(str(student, "classid"))) {
+                        JsonObject member = copy(parent, "mobile", "name");
+                        member.addProperty("pname", str(student, "name"));
+                        member.addProperty("classid", id);
+                        member.addProperty("pid", str(parent, "id"));
+                        member.addProperty("sid", str(student, "id"));
+                        parents.add(member);
+                    }
+                }
+            }
+            JsonArray teachers = new JsonArray();
+            for (JsonObject teacher : teachersOf(id)) {
+                JsonObject member = copy(teacher, "mobile", "name");
+                member.addProperty("teacherid", str(teacher, "id"));
+                member.addProperty("classid", id);
+                teachers.add(member);
+            }
+            circle.add("parents", parents);
+            circle.add("teacher", teachers);
+            circles.add(circle);
+        }
+        return circles;
+    }
+
+    /**
+     * A picture for a notice (headers teacherid and id) or for a real-name form (headers
+     * idcardnum and position).
+     */
+    private JsonElement upload(RecordedRequest request, long size) {
+        String type = request.getHeader("type");
+        boolean known;
+        if ("notice".equals(type)) {
+            JsonObject notice = find("notices", "id", request.getHeader("id"));
+            known = notice != null && str(notice, "teacherid").equals(request.getHeader("teacherid"));
+        } else {
+            known = "idcard".equals(type) && find("realnames", "idcardnum", request.getHeader("idcardnum")) != null;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", known && size > 0);
+        if (known && size > 0) {
+            JsonObject upload = new JsonObject();
+            for (String header : new String[]{"type", "id", "teacherid", "idcardnum", "position"}) {
+                if (request.getHeader(header) != null) upload.addProperty(header, request.getHeader(header));
+            }
+            upload.addProperty("size", size);
+            data.getAsJsonArray("uploads").add(upload);
+        }
+        return answer;
+    }
+
+    private JsonElement studentList(String classID) {
+        if (find("classes", "id", classID) == null) {
+            return refuse("班级不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("students")) {
+            if (classID.equals(str(e.getAsJsonObject(), "classid"))) {
+                list.add(copy(e.getAsJsonObject(), "id", "name"));
+            }
+        }
+        return ok().add("data", list).json;
+    }
+
+    private JsonElement studentInfo(String id) {
+        JsonObject student = find("students", "id", id);
+        if (student == null) {
+            return refuse("学生不存在");
+        }
+        JsonObject school = find("schools", "id", str(student, "schoolid"));
+        JsonObject clazz = find("classes", "id", str(student, "classid"));
+        Answer answer = ok().add("name", student.get("name")).add("idcard", student.get("idcard"))
+                .add("gender", student.get("gender")).add("schoolname", school.get("name"))
+                .add("class_grade", clazz.get("class_grade")).add("class", clazz.get("class")).add("grade", clazz.get("grade"));
+        return answer.add("provice", school.get("provice")).add("city", school.get("city")).add("area", school.get("area")).json;
+    }
+
+    private JsonElement teacherInfo(String id) {
+        JsonObject teacher = find("teachers", "id", id);
+        if (teacher == null) {
+            return refuse("教师不存在");
+        }
+        JsonObject school = find("schools", "id", str(teacher, "schoolid"));
+        JsonArray taught = new JsonArray();
+        String grade = "";
+        for (JsonElement t : teacher.getAsJsonArray("teaches")) {
+            JsonObject clazz = find("classes", "id", str(t.getAsJsonObject(), "classid"));
+            JsonObject line = copy(clazz, "class_grade", "class");
+            line.add("course", find("courses", "id", str(t.getAsJsonObject(), "courseid")).get("name"));
+            taught.add(line);
+            if (grade.isEmpty()) grade = str(clazz, "grade");
+        }
+        Answer answer = ok().add("name", teacher.get("name")).add("gender", teacher.get("gender"))
+                .add("schoolname", school.get("name")).add("class_teacher_course", taught);
+        answer.json.addProperty("grade", grade);
+        return answer.add("provice", school.get("provice")).add("city", school.get("city")).add("area", school.get("area")).json;
+    }
+
+    private JsonElement statistics(String schoolID) {
+        if (find("schools", "id", schoolID) == null) {
+            return refuse("学校不存在");
+        }
+        JsonObject counts = data.getAsJsonObject("statistics");
+        counts.addProperty(schoolID, counts.has(schoolID) ? counts.get(schoolID).getAsInt() + 1 : 1);
+        return ok().json;
+    }
+
+    /**
+     * The newest notices first: a teacher sees the school's, a parent those for the school or
+     * for a child's class.
+     */
+    private JsonElement noticeAll(Map<String, String> p) {
+        boolean teacher = "1".equals(p.get("isteacher"));
+        JsonObject user = find(teacher ? "teachers" : "parents", "id", p.get("userid"));
+        if (user == null) {
+            return refuse("用户不存在");
+        }
+        JsonArray classes = new JsonArray();
+        if (!teacher) {
+            for (JsonElement sid : user.getAsJsonArray("students")) {
+                classes.add(find("students", "id", sid.getAsString()).get("classid"));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("notices")) {
+            JsonObject notice = e.getAsJsonObject();
+            String classID = str(notice, "classid");
+            if (str(notice, "schoolid").equals(p.get("schoolid"))
+                    && (teacher || classID.isEmpty() || classes.contains(notice.get("classid")))) {
+                list.add(copy(notice, "id", "title", "content", "create"));
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newestFirst.add(list.get(i));
+        }
+        return ok().add("data", newestFirst).json;
+    }
+
+    /**
+     * Stores a teacher's notice; the pictures, if any, follow under its id.
+     */
+    private JsonElement sendNotice(JsonObject inform) {
+        JsonObject answer = new JsonObject();
+        JsonObject teacher = find("teachers", "id", str(inform, "teacherid"));
+        if (teacher == null || str(inform, "content").isEmpty()) {
+            answer.addProperty("success", false);
+            return answer;
+        }
+        JsonObject notice = inform.deepCopy();
+        String id = "n" + (data.getAsJsonArray("notices").size() + 1);
+        notice.addProperty("id", id);
+        notice.addProperty("schoolid", str(teacher, "schoolid"));
+        notice.addProperty("create", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        if (!notice.has("classid")) notice.addProperty("classid", "");
+        data.getAsJsonArray("notices").add(notice);
+        answer.addProperty("success", true);
+        answer.addProperty("id", id);
+        return answer;
+    }
+
+    /**
+     * A teacher's sent notices, as a bare list.
+     */
+    private JsonElement sentNotice(String teacherID) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("notices")) {
+            if (str(e.getAsJsonObject(), "teacherid").equals(teacherID)) {
+                list.add(copy(e.getAsJsonObject(), "id", "title", "content", "create"));
+            }
+        }
+        return list;
+    }
+
+    private JsonElement deviceType(String imei) {
+        JsonObject device = find("devices", "imei", imei);
+        if (device == null) {
+            return refuse("未查询到该设备");
+        }
+        return ok().add("devicetype", device.get("devicetype")).json;
+    }
+
+    private JsonElement bindDeviceToken(Map<String, String> p) {
+        boolean teacher = "1".equals(p.get("isteacher"));
+        if (find(teacher ? "teachers" : "parents", "id", p.get("userid")) == null) {
+            return refuse("用户不存在");
+        }
+        data.getAsJsonObject("devicetokens").addProperty(p.get("userid"), p.get("devicetoken"));
+        return ok().json;
+    }
+
+    /**
+     * The packages of the child's school; mallstatus 1 asks for the real-name form first, 2 goes
+     * straight to the order.
+     */
+    private JsonElement shop(String studentID) {
+        JsonObject student = find("students", "id", studentID);
+        if (student == null) {
+            return refuse("学生不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("packages")) {
+            if (str(e.getAsJsonObject(), "schoolid").equals(str(student, "schoolid"))) {
+                list.add(e);
+            }
+        }
+        return ok().add("mallstatus", student.get("mallstatus")).add("data", list).json;
+    }
+
+    private JsonElement realName(JsonObject form) {
+        JsonObject parent = find("parents", "id", str(form, "parentid"));
+        if (parent == null || !parent.getAsJsonArray("students").contains(form.get("studentid"))) {
+            return refuse("用户或学生信息有误");
+        }
+        if (find("packages", "id", str(form, "productname")) == null) {
+            return refuse("套餐不存在");
+        }
+        for (String key : new String[]{"truename", "idcardnum", "idcardaddr"}) {
+            if (str(form, key).isEmpty()) return refuse("实名信息不完整");
+        }
+        data.getAsJsonArray("realnames").add(form);
+        find("students", "id", str(form, "studentid")).addProperty("mallstatus", 2);
+        return ok().json;
+    }
+
+    /**
+     * The orders of the students in the teacher's classes.
+     */
+    private JsonElement orderList(String teacherID) {
+        JsonObject teacher = find("teachers", "id", teacherID);
+        if (teacher == null) {
+            return refuse("教师不存在");
+        }
+        JsonArray classes = new JsonArray();
+        for (JsonElement t : teacher.getAsJsonArray("teaches")) {
+            classes.add(t.getAsJsonObject().get("classid"));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            JsonObject student = find("students", "id", str(order, "studentid"));
+            if (classes.contains(student.get("classid"))) {
+                JsonObject pack = find("packages", "id", str(order, "packageid"));
+                JsonObject line = copy(order, "ordernum", "ordertime");
+                line.add("studentname", student.get("name"));
+                line.add("productname", pack.get("name"));
+                line.add("price", pack.get("price"));
+                list.add(line);
+            }
+        }
+        return ok().add("data", list).json;
+    }
+
+    private JsonElement orderDetails(String packageID) {
+        JsonObject pack = find("packages", "id", packageID);
+        if (pack == null) {
+            return refuse("套餐不存在");
+        }
+        return ok().add("data", copy(pack, "name", "price", "content")).json;
+    }
+
+    /**
+     * A parent's contacts are the teachers of the children's classes; a teacher's are the parents
+     * of the chosen class, or of the one class taught.
+     */
+    private JsonElement contacts(Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        if ("1".equals(p.get("isteacher"))) {
+            JsonObject teacher = find("teachers", "id", p.get("userid"));
+            if (teacher == null) return refuse("用户不存在");
+            String classID = p.containsKey("classid") ? p.get("classid")
+                    : str(teacher.getAsJsonArray("teaches").get(0).getAsJsonObject(), "classid");
+            for (JsonElement e : data.getAsJsonArray("parents")) {
+                for (JsonElement sid : e.getAsJsonObject().getAsJsonArray("students")) {
+                    if (classID.equals(str(find("students", "id", sid.getAsString()), "classid"))) {
+                        addOnce(list, copy(e.getAsJsonObject(), "name", "mobile"));
+                    }
+                }
+            }
+        } else {
+            JsonObject parent = find("parents", "id", p.get("userid"));
+            if (parent == null) return refuse("用户不存在");
+            for (JsonElement sid : parent.getAsJsonArray("students")) {
+                for (JsonObject teacher : teachersOf(str(find("students", "id", sid.getAsString()), "classid"))) {
+                    addOnce(list, copy(teacher, "name", "mobile"));
+                }
+            }
+        }
+        return ok().add("data", list).json;
+    }
+
+    private JsonElement advertised(String choose) {
+        JsonObject ads = data.getAsJsonObject("ads");
+        if (ads.has(choose)) {
+            return ads.get(choose);
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("img", "");
+        none.addProperty("url", "");
+        return none;
+    }
+
+    /**
+     * The face snapshots of a device, by its number.
+     */
+    private JsonElement faceRead(String deviceID) {
+        JsonObject faces = data.getAsJsonObject("faces");
+        return faces.has(deviceID) ? faces.get(deviceID) : refuse("未找到该设备");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Iterable<JsonObject> teachersOf(String classID) {
+        java.util.List<JsonObject> teachers = new java.util.ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("teachers")) {
+            for (JsonElement t : e.getAsJsonObject().getAsJsonArray("teaches")) {
+                if (classID.equals(str(t.getAsJsonObject(), "classid")) && !teachers.contains(e.getAsJsonObject())) {
+                    teachers.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return teachers;
+    }
+
+    /**
+     * The record of the table whose key has that value, null when none.
+     */
+    public synchronized JsonObject find(String table, String key, String value) {
+        if (value == null) return null;
+        for (JsonElement e : data.getAsJsonArray(table)) {
+            if (value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    private static JsonObject copy(JsonObject from, String... keys) {
+        JsonObject to = new JsonObject();
+        for (String key : keys) {
+            if (from.has(key)) to.add(key, from.get(key));
+        }
+        return to;
+    }
+
+    private static JsonObject idName(JsonObject from) {
+        JsonObject to = copy(from, "id", "name");
+        if (!to.has("name")) to.addProperty("name", str(from, "class_grade") + str(from, "class"));
+        return to;
+    }
+
+    private static void addOnce(JsonArray array, JsonElement element) {
+        if (!array.contains(element)) array.add(element);
+    }
+
+    private static JsonObject refuse(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", 201);
+        answer.addProperty("state_msg", message);
+        return answer;
+    }
+
+    private static Answer ok() {
+        Answer answer = new Answer();
+        answer.json.addProperty("state", 200);
+        return answer;
+    }
+
+    /**
+     * An answer of state 200 being filled.
+     */
+    private static class Answer {
+        final JsonObject json = new JsonObject();
+
+        Answer add(String key, JsonElement value) {
+            json.add(key, value);
+            return this;
+        }
+    }
+}
