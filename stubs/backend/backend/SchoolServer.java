@@ -400,7 +400,7 @@ public class SchoolServer extends Dispatcher {
             return answer;
         }
         JsonObject notice = inform.deepCopy();
-        String id = "n" + (data.getAsJsonArray("notices").size() + 1);
+        String id = String.valueOf(41 + data.getAsJsonArray("notices").size());
         notice.addProperty("id", id);
         notice.addProperty("schoolid", str(teacher, "schoolid"));
         notice.addProperty("create", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));

@@ -1,18 +1,59 @@
 package io.rong.imkit;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the RongCloud IM kit (an IM service that cannot be had here). A token names its
- * user before its first "|", as the school server issues it; any other token is incorrect.
+ * user before its first "|", as the school server issues it; any other token is incorrect. Chats
+ * open the app's own screens through VIEW intents on rong://package/conversation/type?targetId=&title=,
+ * which the manifest declares.
  */
 public class RongIM {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final RongIM RONG_IM = new RongIM();
     private static String currentUserId;
+    private static UserInfoProvider userInfoProvider;
+    private static GroupInfoProvider groupInfoProvider;
+    private static LocationProvider locationProvider;
+
+    private final Map<String, UserInfo> userCache = new HashMap<>();
+    private final Map<String, Group> groupCache = new HashMap<>();
+
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
+    }
+
+    public interface GroupInfoProvider {
+        Group getGroupInfo(String groupId);
+    }
+
+    public interface LocationProvider {
+        void onStartLocation(Context context, LocationCallback locationCallback);
+
+        interface LocationCallback {
+            void onSuccess(Location location);
+
+            void onFailure(String message);
+        }
+    }
+
+    public static RongIM getInstance() {
+        return RONG_IM;
+    }
 
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
         MAIN.post(new Runnable() {
@@ -27,5 +68,40 @@ public class RongIM {
                 callback.onSuccess(currentUserId);
             }
         });
+    }
+
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        userInfoProvider = provider;
+    }
+
+    public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
+        groupInfoProvider = provider;
+    }
+
+    public static void setLocationProvider(LocationProvider provider) {
+        locationProvider = provider;
+    }
+
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        userCache.put(userInfo.getUserId(), userInfo);
+    }
+
+    public void refreshGroupInfoCache(Group group) {
+        groupCache.put(group.getId(), group);
+    }
+
+    public RongIMClient getRongIMClient() {
+        return RongIMClient.getInstance();
+    }
+
+    public void startDiscussionChat(Context context, String targetId, String title) {
+        startConversation(context, Conversation.ConversationType.DISCUSSION, targetId, title);
+    }
+
+    private void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+        Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
+                .appendPath("conversation").appendPath(type.getName())
+                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

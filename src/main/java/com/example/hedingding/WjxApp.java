@@ -1,10 +1,12 @@
 package com.example.hedingding;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.example.hedingding.databean.GroupFriend;
 import com.example.hedingding.databean.LogoarrBean;
 import com.example.hedingding.databean.StudentBean;
+import com.example.hedingding.ui.LoginActivity;
 import com.example.hedingding.util.ShareUtil;
 import com.example.hedingding.util.ToastUtil;
 import com.umeng.message.PushAgent;
@@ -83,8 +85,8 @@ public class WjxApp extends Application {
     }
 
     /**
-     * Ends the session: the user's values and the saved login are cleared, and the message, if
-     * any, is shown.
+     * Ends the session: the user's values and the saved login are cleared, the message, if any,
+     * is shown, and the login screen replaces every screen.
      */
     public void logout(String message) {
         ShareUtil.putData2Share(this, ShareUtil.ISLOGIN, false);
@@ -105,6 +107,8 @@ public class WjxApp extends Application {
         teacherCourseArray = null;
         groupFriends = null;
         ToastUtil.toastString(message);
+        startActivity(new Intent(this, LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     public int getIsTeacher() {

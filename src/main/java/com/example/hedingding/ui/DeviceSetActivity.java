@@ -369,7 +369,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
      * Sends one setting request. The body is XML whose extracted result is parsed as JSON with a
      * numeric "state".
      */
-    private void postJiMiDeviceSettingTask(final String type, final String httpURL, final int postNumber) {
+    private void postJiMiDeviceSettingTask(final String settingType, final String httpURL, final int postNumber) {
         OKHttpUtils.getInstance().doGetOnMain(httpURL, false, new BaseCallBack<String>() {
             @Override
             public void onSuccess(Call call, String xml) {
@@ -383,7 +383,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                     // request is neither counted nor reported.
                     if (100 == state) {
                         isSuccess = "success";
-                        switch (type) {
+                        switch (settingType) {
                             case "SOS":
                                 oldSOSUrl = newFamilyUrl;
                                 break;
@@ -449,7 +449,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
     /**
      * Sends one setting request. The extracted XML result is a bare integer status code.
      */
-    private void postWanQinDeviceSettingTask(final String type, final String httpURL, final int postNumber) {
+    private void postWanQinDeviceSettingTask(final String settingType, final String httpURL, final int postNumber) {
         OKHttpUtils.getInstance().doGetOnMain(httpURL, false, new BaseCallBack<String>() {
             @Override
             public void onSuccess(Call call, String xml) {
@@ -466,7 +466,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                         isSuccess = "";
                     } else {
                         isSuccess = "success";
-                        switch (type) {
+                        switch (settingType) {
                             case "WHITE":
                                 // Stores the exact URL that was sent, so saving again with
                                 // identical data sends no request.

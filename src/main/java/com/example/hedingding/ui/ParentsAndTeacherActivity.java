@@ -442,28 +442,7 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
                 LogUtil.logD("studentNum " + studentNum);
                 if (studentNum == 1) {
                     //直接跳转
-                    StudentBean studentBean = studentBeanArrayList.get(0);
-                    String imei = studentBean.getImei();
-                    if (!TextUtils.isEmpty(imei)) {
-
-                        //判断跳转到那个方式
-                        int deviceType = studentBean.getMyDeviceType();
-                        // 0 means the type is not known yet. getDeviceType asks the server and
-                        // stores the answer on this StudentBean, so later taps open the device
-                        // screen without a request.
-                        if (deviceType != 0) {
-                            jumpDevice(deviceType, studentBean, imei);
-                        } else {
-                            getDeviceType(studentBean, imei, 0);
-                        }
-                    } else {
-                        intent.setClass(this, WebViewActivity.class);
-                        Bundle bundle = new Bundle();
-                        bundle.putString(Globals.BundleKey.TITLE, "功能介绍");
-                        bundle.putString("url", Globals.GONGNENGJIESHAO);
-                        intent.putExtras(bundle);
-                        startActivity(intent);
-                    }
+                    openDevice(studentBeanArrayList.get(0));
                 } else {
                     //选中后跳转
                     intent.setClass(this, ChoiceChildActivity.class);
@@ -501,6 +480,49 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
 
         }
 
+    }
+
+    /**
+     * The safety tile for one child: the child's device, or the feature page when it has none.
+     */
+    private void openDevice(StudentBean studentBean) {
+        Intent intent = new Intent();
+        String imei = studentBean.getImei();
+        if (!TextUtils.isEmpty(imei)) {
+
+            //判断跳转到那个方式
+            int deviceType = studentBean.getMyDeviceType();
+            // 0 means the type is not known yet. getDeviceType asks the server and
+            // stores the answer on this StudentBean, so later taps open the device
+            // screen without a request.
+            if (deviceType != 0) {
+                jumpDevice(deviceType, studentBean, imei);
+            } else {
+                getDeviceType(studentBean, imei, 0);
+            }
+        } else {
+            intent.setClass(this, WebViewActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString(Globals.BundleKey.TITLE, "功能介绍");
+            bundle.putString("url", Globals.GONGNENGJIESHAO);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * The child picked in ChoiceChildActivity for the safety tile comes back here; its own entry
+     * of the list is routed, so that the device type it learns is kept.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        StudentBean picked = (StudentBean) intent.getSerializableExtra("studentBean");
+        for (int i = 0; picked != null && i < studentNum; i++) {
+            if (studentBeanArrayList.get(i).getId().equals(picked.getId())) {
+                openDevice(studentBeanArrayList.get(i));
+            }
+        }
     }
 
     /**

@@ -138,7 +138,7 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
 				break;
 
 			case R.id.device_setting:
-				seeAction("SetIMEIActivity", SetIMEIActivity.class);
+				seeAction("SetIMEIActivity", DeviceSetActivity.class);
 				break;
 			case R.id.bindMobile:
 				// Values other than 0 and 1 do nothing.

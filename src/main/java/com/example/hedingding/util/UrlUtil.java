@@ -95,4 +95,16 @@ public class UrlUtil {
     public static String getContactUrl(String userID, int isTeacher) {
         return action("Contacts") + "&userid=" + userID + "&isteacher=" + isTeacher;
     }
+
+    public static String getFamilyListUrl(String parentID) {
+        return action("FamilyList") + "&parentid=" + parentID;
+    }
+
+    public static String getAddParentUrl() {
+        return action("AddParent");
+    }
+
+    public static String getClassAttendanceUrl(String classID, String type) {
+        return action("ClassAttendance") + "&classid=" + classID + "&type=" + type;
+    }
 }

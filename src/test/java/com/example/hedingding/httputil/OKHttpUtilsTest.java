@@ -91,7 +91,7 @@ public class OKHttpUtilsTest {
         };
         OKHttpUtils.getInstance().doPostOnThread(Globals.DOMAIN + "index.php?r=webInterface/Login", false, teacherLogin(), recorder);
         waitFor(() -> !recorder.events.isEmpty());
-        assertTrue(recorder.result, recorder.result.startsWith("{\"state\":200,\"id\":\"t1\""));
+        assertTrue(recorder.result, recorder.result.startsWith("{\"state\":200,\"id\":\"301\""));
         assertNotSame(Looper.getMainLooper().getThread(), recorder.thread);
     }
 
@@ -132,8 +132,8 @@ public class OKHttpUtilsTest {
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         Map<String, String> headers = new HashMap<>();
         headers.put("type", "notice");
-        headers.put("id", "n1");
-        headers.put("teacherid", "t1");
+        headers.put("id", "41");
+        headers.put("teacherid", "301");
         String answer = OKHttpUtils.getInstance().doPostFileOnThread(UrlUtil.getPostNoticePicURL(), "binary/octet-stream", picture.getPath(), headers);
         assertEquals("{\"success\":true}", answer);
         assertEquals(3, server.data().getAsJsonArray("uploads").get(0).getAsJsonObject().get("size").getAsInt());

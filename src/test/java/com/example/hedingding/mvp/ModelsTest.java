@@ -99,18 +99,18 @@ public class ModelsTest {
     @Test
     public void parentLoginSucceedsAndBindsThePushToken() {
         new LoginModelImp(loginListener()).login(UrlUtil.getLoginUrl("13800000001", "123456", 0, 0, "dev"), 0);
-        waitFor(() -> !results.isEmpty() && devicetokens().has("p1"));
+        waitFor(() -> !results.isEmpty() && devicetokens().has("201"));
         ParentsLoginBean bean = (ParentsLoginBean) results.get(0);
-        assertEquals("p1", bean.getParents().getId());
+        assertEquals("201", bean.getParents().getId());
         assertEquals("一年级1班", bean.getStudent().get(0).getClassname());
-        assertEquals(WjxApp.getDeviceToken(), devicetokens().get("p1").getAsString());
+        assertEquals(WjxApp.getDeviceToken(), devicetokens().get("201").getAsString());
     }
 
     @Test
     public void teacherLoginSucceedsAndWrongPasswordShowsTheServersMessage() {
         LoginModelImp model = new LoginModelImp(loginListener());
         model.login(UrlUtil.getLoginUrl("13900000001", "123456", 1, 0, "dev"), 1);
-        waitFor(() -> results.size() == 1 && devicetokens().has("t1"));
+        waitFor(() -> results.size() == 1 && devicetokens().has("301"));
         assertEquals("李红", ((TeacherLoginBean) results.get(0)).getName());
         model.login(UrlUtil.getLoginUrl("13900000001", "bad", 1, 0, "dev"), 1);
         waitFor(() -> results.size() == 2);
@@ -156,12 +156,12 @@ public class ModelsTest {
     @Test
     public void personInfoModelReadsAStudentAndATeacher() {
         PersonInfoModelImp model = new PersonInfoModelImp(personInfoListener());
-        model.getPersonInfo(UrlUtil.getSettingInfo(0, "st1"), 0);
+        model.getPersonInfo(UrlUtil.getSettingInfo(0, "101"), 0);
         waitFor(() -> results.size() == 1);
         StuSetInfo student = (StuSetInfo) results.get(0);
         assertEquals("1班", student.getClassX());
         assertEquals("0", student.getGender());
-        model.getPersonInfo(UrlUtil.getSettingInfo(1, "t1"), 1);
+        model.getPersonInfo(UrlUtil.getSettingInfo(1, "301"), 1);
         waitFor(() -> results.size() == 2);
         TeacherSetInfo teacher = (TeacherSetInfo) results.get(1);
         assertEquals("数学", teacher.getClass_teacher_course().get(1).getCourse());
@@ -169,7 +169,7 @@ public class ModelsTest {
 
     @Test
     public void choiceModelLoadsTheStudentsOfAClass() {
-        new PChoiceModelImp().getChoiceData(UrlUtil.getStudentList("c1"), false, TeacherChoiceStu.class, new PublicChoiceContract.ChoiceTaskListener() {
+        new PChoiceModelImp().getChoiceData(UrlUtil.getStudentList("11"), false, TeacherChoiceStu.class, new PublicChoiceContract.ChoiceTaskListener() {
             @Override
             public void successGetListData(BaseBean data) {
                 results.add(data);
@@ -182,7 +182,7 @@ public class ModelsTest {
         });
         waitFor(() -> !results.isEmpty());
         List<TeacherChoiceStu.StuInfo> students = ((TeacherChoiceStu) results.get(0)).getData();
-        assertEquals(Arrays.asList("st1", "st2"), Arrays.asList(students.get(0).getId(), students.get(1).getId()));
+        assertEquals(Arrays.asList("101", "102"), Arrays.asList(students.get(0).getId(), students.get(1).getId()));
     }
 
     @Test
@@ -197,7 +197,7 @@ public class ModelsTest {
             public void failureGetData(String message) {
                 results.add(message);
             }
-        }).getOrderList(UrlUtil.getOrderListUrl("t1"), false);
+        }).getOrderList(UrlUtil.getOrderListUrl("301"), false);
         OrderDetailsModelImp details = new OrderDetailsModelImp(new OrderDetailsContract.OrderDetailsListener() {
             @Override
             public void success(OrderDetailsBean bean) {
@@ -211,9 +211,9 @@ public class ModelsTest {
         });
         waitFor(() -> results.size() == 1);
         assertEquals("王小明", ((OrderListData) results.get(0)).getData().get(0).getStudentname());
-        details.getData(UrlUtil.getOrderDetailsUrl("g1"));
+        details.getData(UrlUtil.getOrderDetailsUrl("31"));
         waitFor(() -> results.size() == 2);
-        details.getData(UrlUtil.getOrderDetailsUrl("g9"));
+        details.getData(UrlUtil.getOrderDetailsUrl("39"));
         waitFor(() -> results.size() == 3);
         assertEquals(Arrays.asList("平安校园套餐", "获取商品详情失败"), results.subList(1, 3));
     }
@@ -245,9 +245,9 @@ public class ModelsTest {
     @Test
     public void noticeModelSendsWithAndWithoutPicturesAndListsTheSent() throws Exception {
         NoticeModelImp model = new NoticeModelImp(noticeListener());
-        WjxApp.getWjxApp().setUserID("t1");
+        WjxApp.getWjxApp().setUserID("301");
         Map<String, String> params = new HashMap<>();
-        params.put("teacherid", "t1");
+        params.put("teacherid", "301");
         params.put("title", "运动会");
         params.put("content", "下周一举行运动会。");
         model.sendNotice(UrlUtil.getSendNoticeUrl(), params, null);
@@ -259,7 +259,7 @@ public class ModelsTest {
         model.sendNotice(UrlUtil.getSendNoticeUrl(), params, new ArrayList<>(Arrays.asList("/no/such/picture")));
         waitFor(() -> results.size() == 3);
         assertEquals("发送失败", results.get(2));
-        model.getAlreadySendNotice(UrlUtil.getSentNoticeUrl("t1"));
+        model.getAlreadySendNotice(UrlUtil.getSentNoticeUrl("301"));
         waitFor(() -> results.size() == 4);
         List<TeacherNotice.NoticeBean> sent = ((TeacherNotice) results.get(3)).getData();
         assertEquals(Arrays.asList("家长会通知", "运动会"), Arrays.asList(sent.get(0).getTitle(), sent.get(1).getTitle()));
@@ -293,8 +293,8 @@ public class ModelsTest {
     @SuppressWarnings("unchecked")
     public void mainModelBuildsTheCircleGroupsFromTheClassFriends() {
         HashMap<String, String> names = new HashMap<>();
-        names.put("c1", "一年级1班");
-        new MainModelImp(mainListener()).getCircleModel(UrlUtil.CLASSFRIENDSURL, false, names, "{\"classids\":[\"c1\"]}");
+        names.put("11", "一年级1班");
+        new MainModelImp(mainListener()).getCircleModel(UrlUtil.CLASSFRIENDSURL, false, names, "{\"classids\":[\"11\"]}");
         waitFor(() -> !results.isEmpty());
         List<GroupFriend> groups = (List<GroupFriend>) results.get(0);
         assertEquals("一年级1班", groups.get(0).getGroupName());
@@ -335,7 +335,7 @@ public class ModelsTest {
                 results.add(errorMessage);
             }
         };
-        StudentBean student = new Gson().fromJson("{\"id\":\"st2\"}", StudentBean.class);
+        StudentBean student = new Gson().fromJson("{\"id\":\"102\"}", StudentBean.class);
         new WjxShopModelImp(listener).loadShopModel(student);
         waitFor(() -> results.size() == 2);
         assertEquals(Arrays.asList(2, "平安校园套餐"), results);
@@ -354,7 +354,7 @@ public class ModelsTest {
                 results.add(msg);
             }
         };
-        String form = "{\"parentid\":\"p1\",\"studentid\":\"st1\",\"productname\":\"g1\",\"truename\":\"王芳\","
+        String form = "{\"parentid\":\"201\",\"studentid\":\"101\",\"productname\":\"31\",\"truename\":\"王芳\","
                 + "\"idcardnum\":\"500103199001010021\",\"idcardaddr\":\"重庆市渝中区\"}";
         String photo = picture().getPath();
         PostInfoModelImp model = new PostInfoModelImp(listener);
@@ -362,8 +362,8 @@ public class ModelsTest {
         waitFor(() -> results.size() == 1);
         assertEquals("提交成功", results.get(0));
         assertEquals(3, server.data().getAsJsonArray("uploads").size());
-        assertEquals(2, server.find("students", "id", "st1").get("mallstatus").getAsInt());
-        model.postInfo(form.replace("p1", "p2"), "500103199001010021", new String[]{photo, photo, photo});
+        assertEquals(2, server.find("students", "id", "101").get("mallstatus").getAsInt());
+        model.postInfo(form.replace("201", "202"), "500103199001010021", new String[]{photo, photo, photo});
         waitFor(() -> results.size() == 2);
         assertEquals("用户或学生信息有误", results.get(1));
     }
@@ -380,7 +380,7 @@ public class ModelsTest {
             public void failure(String failType) {
                 results.add(failType);
             }
-        }).getContactData(UrlUtil.getContactUrl("t1", 1), false, "c1");
+        }).getContactData(UrlUtil.getContactUrl("301", 1), false, "11");
         waitFor(() -> results.size() == 2);
         SortModel first = (SortModel) results.get(0);
         SortModel second = (SortModel) results.get(1);
