@@ -25,12 +25,15 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import yh.org.shunqinglib.utils.GlobalUtils;
 
 /**
  * Stand-in for the school's server (app-server.example cannot be had here): one HTTP server on
  * loopback that answers the app's requests (index.php?r=webInterface/Action&..., version.php)
  * from the data in school-data.json, computing each answer from that data and the request. What
  * the app posts is stored and read back. "{base}" in the data stands for this server's address.
+ * It answers the watch services too: the type-4 watches' (under /wanqin) and the watch vendor's
+ * (/interface/...).
  */
 public class SchoolServer extends Dispatcher {
 
@@ -58,6 +61,7 @@ public class SchoolServer extends Dispatcher {
         Globals.DEBUG_MODE = 0;
         Globals.DOMAIN = instance.base;
         WanQinApi.WANQIN = instance.base + "wanqin";
+        GlobalUtils.HOME_HOST = instance.base.substring(0, instance.base.length() - 1);
         return instance;
     }
 

@@ -2,9 +2,17 @@ package com.example.hedingding;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.example.hedingding.ui.LoginActivity;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * OKHttpUtils and the stand-ins answer through the main looper: a test waits for the answer by
@@ -29,5 +37,31 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The next screen started by the app and not yet taken, or null.
+     */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Signs in through the login screen with a seeded account (password 123456), waits for the
+     * session (a teacher's class lists too) and forgets the screens started so far.
+     */
+    public static void signIn(String mobile, boolean teacher) {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((RadioButton) login.findViewById(teacher ? R.id.loginTeacher : R.id.loginParent)).setChecked(true);
+        ((EditText) login.findViewById(R.id.loginMobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText("123456");
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor(login::isFinishing);
+        if (teacher) {
+            waitFor(() -> WjxApp.getWjxApp().getTeacherListArray() != null);
+        }
+        while (nextStarted() != null) {
+            // the main screen the login opened
+        }
     }
 }
