@@ -17,7 +17,7 @@ public class PushAgent {
 
     private static PushAgent pushAgent;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Context mContext;
+    private Context mContext;
     private String registrationId = "";
     private String alias;
     private String aliasType;
@@ -31,6 +31,7 @@ public class PushAgent {
         if (pushAgent == null) {
             pushAgent = new PushAgent(context);
         }
+        pushAgent.mContext = context.getApplicationContext();
         return pushAgent;
     }
 
