@@ -161,6 +161,8 @@ public class SchoolServer extends Dispatcher {
                 return advertised(p.get("choose"));
             case "FaceRead":
                 return faceRead(p.get("DeviceId"));
+            case "ExamList":
+                return examList(p.get("classid"));
             default:
                 return null;
         }
@@ -305,17 +307,17 @@ public class SchoolServer extends Dispatcher {
         return answer;
     }
 
+    /**
+     * A bare array: the app wraps it as {"data": ...} itself; an unknown class has no students.
+     */
     private JsonElement studentList(String classID) {
-        if (find("classes", "id", classID) == null) {
-            return refuse("班级不存在");
-        }
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("students")) {
-            if (classID.equals(str(e.getAsJsonObject(), "classid"))) {
+            if (str(e.getAsJsonObject(), "classid").equals(classID)) {
                 list.add(copy(e.getAsJsonObject(), "id", "name"));
             }
         }
-        return ok().add("data", list).json;
+        return list;
     }
 
     private JsonElement studentInfo(String id) {
@@ -562,6 +564,22 @@ public class SchoolServer extends Dispatcher {
     private JsonElement faceRead(String deviceID) {
         JsonObject faces = data.getAsJsonObject("faces");
         return faces.has(deviceID) ? faces.get(deviceID) : refuse("未找到该设备");
+    }
+
+    /**
+     * The exams of a class, each with its subjects and its score-picture subjects.
+     */
+    private JsonElement examList(String classID) {
+        if (find("classes", "id", classID) == null) {
+            return refuse("班级不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("exams")) {
+            if (str(e.getAsJsonObject(), "classid").equals(classID)) {
+                list.add(copy(e.getAsJsonObject(), "exam_id", "exam_title", "subjects_list", "score_pic_list"));
+            }
+        }
+        return ok().add("data", list).json;
     }
 
     // ---------------------------------------------------------------- helpers

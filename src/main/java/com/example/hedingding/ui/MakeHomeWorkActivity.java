@@ -1,11 +1,14 @@
 package com.example.hedingding.ui;
 
-import com.example.hedingding.baseui.PlainScreenActivity;
-
-public class MakeHomeWorkActivity extends PlainScreenActivity {
+public class MakeHomeWorkActivity extends ChoiceRowActivity {
 
     @Override
     protected String getScreenTitle() {
         return "布置作业";
+    }
+
+    @Override
+    protected String choiceTitle() {
+        return "选择科目";
     }
 }

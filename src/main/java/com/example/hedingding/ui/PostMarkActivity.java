@@ -1,8 +1,9 @@
 package com.example.hedingding.ui;
 
-import com.example.hedingding.baseui.PlainScreenActivity;
-
-public class PostMarkActivity extends PlainScreenActivity {
+/**
+ * Picks the course of the marks as the homework screen does.
+ */
+public class PostMarkActivity extends MakeHomeWorkActivity {
 
     @Override
     protected String getScreenTitle() {

@@ -107,4 +107,8 @@ public class UrlUtil {
     public static String getClassAttendanceUrl(String classID, String type) {
         return action("ClassAttendance") + "&classid=" + classID + "&type=" + type;
     }
+
+    public static String getExamList(String classID) {
+        return action("ExamList") + "&classid=" + classID;
+    }
 }

@@ -169,7 +169,7 @@ public class ModelsTest {
 
     @Test
     public void choiceModelLoadsTheStudentsOfAClass() {
-        new PChoiceModelImp().getChoiceData(UrlUtil.getStudentList("11"), false, TeacherChoiceStu.class, new PublicChoiceContract.ChoiceTaskListener() {
+        new PChoiceModelImp().getChoiceData(UrlUtil.getStudentList("11"), true, TeacherChoiceStu.class, new PublicChoiceContract.ChoiceTaskListener() {
             @Override
             public void successGetListData(BaseBean data) {
                 results.add(data);
