@@ -19,7 +19,7 @@ import java.util.Map;
  * Stand-in for the RongCloud IM kit (an IM service that cannot be had here). A token names its
  * user before its first "|", as the school server issues it; any other token is incorrect. Chats
  * open the app's own screens through VIEW intents on rong://package/conversation/type?targetId=&title=,
- * which the manifest declares.
+ * which the manifest declares, and the conversation list on rong://package/conversationlist.
  */
 public class RongIM {
 
@@ -55,6 +55,19 @@ public class RongIM {
         return RONG_IM;
     }
 
+    /**
+     * The service's set-up at application start: no user is connected and no provider is set
+     * until the app sets them.
+     */
+    public static void init(Context context) {
+        currentUserId = null;
+        userInfoProvider = null;
+        groupInfoProvider = null;
+        locationProvider = null;
+        RONG_IM.userCache.clear();
+        RONG_IM.groupCache.clear();
+    }
+
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
         MAIN.post(new Runnable() {
             @Override
@@ -82,6 +95,28 @@ public class RongIM {
         locationProvider = provider;
     }
 
+    /**
+     * What a chat's location request asks.
+     */
+    public static LocationProvider getLocationProvider() {
+        return locationProvider;
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    /**
+     * A user's info as the kit shows it: the app's provider's answer.
+     */
+    public UserInfo getUserInfo(String userId) {
+        return userInfoProvider == null ? null : userInfoProvider.getUserInfo(userId);
+    }
+
+    public Group getGroupInfo(String groupId) {
+        return groupInfoProvider == null ? null : groupInfoProvider.getGroupInfo(groupId);
+    }
+
     public void refreshUserInfoCache(UserInfo userInfo) {
         userCache.put(userInfo.getUserId(), userInfo);
     }
@@ -98,7 +133,14 @@ public class RongIM {
         startConversation(context, Conversation.ConversationType.DISCUSSION, targetId, title);
     }
 
-    private void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+    /**
+     * Opens rong://package/conversationlist, which the manifest routes to the list screen.
+     */
+    public void startConversationList(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + context.getApplicationInfo().packageName + "/conversationlist")));
+    }
+
+    public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath(type.getName())
                 .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();

@@ -3,6 +3,7 @@ package io.rong.imlib;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ public class RongIMClient {
 
     private final Map<String, String> groups = new LinkedHashMap<>();
     private final Map<String, List<String>> discussions = new LinkedHashMap<>();
+    private final Map<String, String> discussionNames = new LinkedHashMap<>();
 
     public enum ErrorCode {
         RC_CONN_USER_OR_PASSWD_ERROR, NOT_IN_DISCUSSION
@@ -70,6 +72,7 @@ public class RongIMClient {
     public void createDiscussion(String name, List<String> userIds, final CreateDiscussionCallback callback) {
         final String id = "discussion" + (discussions.size() + 1);
         discussions.put(id, new ArrayList<>(userIds));
+        discussionNames.put(id, name);
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -107,6 +110,20 @@ public class RongIMClient {
      */
     public Map<String, String> getGroups() {
         return groups;
+    }
+
+    /**
+     * The groups joined, then the discussions made.
+     */
+    public List<Conversation> getConversationList() {
+        List<Conversation> list = new ArrayList<>();
+        for (Map.Entry<String, String> group : groups.entrySet()) {
+            list.add(Conversation.obtain(Conversation.ConversationType.GROUP, group.getKey(), group.getValue()));
+        }
+        for (Map.Entry<String, String> discussion : discussionNames.entrySet()) {
+            list.add(Conversation.obtain(Conversation.ConversationType.DISCUSSION, discussion.getKey(), discussion.getValue()));
+        }
+        return list;
     }
 
     private static void succeed(final OperationCallback callback) {

@@ -7,9 +7,12 @@ import com.example.hedingding.databean.GroupFriend;
 import com.example.hedingding.databean.LogoarrBean;
 import com.example.hedingding.databean.StudentBean;
 import com.example.hedingding.ui.LoginActivity;
+import com.example.hedingding.util.MyContext;
 import com.example.hedingding.util.ShareUtil;
 import com.example.hedingding.util.ToastUtil;
 import com.umeng.message.PushAgent;
+
+import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +54,8 @@ public class WjxApp extends Application {
         super.onCreate();
         wjxApp = this;
         mPushAgent = PushAgent.getInstance(this);
+        RongIM.init(this);
+        MyContext.init(this);
     }
 
     public static WjxApp getWjxApp() {

@@ -35,9 +35,13 @@ public final class RongCloudEvent implements RongIM.UserInfoProvider, RongIM.Gro
             synchronized (RongCloudEvent.class) {
                 if (mRongCloudInstance == null) {
                     mRongCloudInstance = new RongCloudEvent(wjxApp);
+                    return;
                 }
             }
         }
+        // A later sign-in's circles replace the first one's.
+        mRongCloudInstance.group_Friends = wjxApp.getGroupFriends();
+        mRongCloudInstance.initDefaultListener();
     }
 
     private RongCloudEvent(WjxApp wjxApp) {
