@@ -161,6 +161,10 @@ public class SchoolServer extends Dispatcher {
                 return advertised(p.get("choose"));
             case "FaceRead":
                 return faceRead(p.get("DeviceId"));
+            case "StuComment":
+                return stuComment(p.get("studentid"));
+            case "ClassBrand":
+                return classBrand("1".equals(p.get("isteacher")), p.get("id"));
             default:
                 return null;
         }
@@ -562,6 +566,52 @@ public class SchoolServer extends Dispatcher {
     private JsonElement faceRead(String deviceID) {
         JsonObject faces = data.getAsJsonObject("faces");
         return faces.has(deviceID) ? faces.get(deviceID) : refuse("未找到该设备");
+    }
+
+    /**
+     * A child's comments, with the sending teacher's and the child's names.
+     */
+    private JsonElement stuComment(String studentID) {
+        JsonObject student = find("students", "id", studentID);
+        if (student == null) {
+            return refuse("学生不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("comments")) {
+            JsonObject comment = e.getAsJsonObject();
+            if (str(comment, "studentid").equals(studentID)) {
+                JsonObject line = copy(comment, "id", "content", "create");
+                line.add("senduser", find("teachers", "id", str(comment, "teacherid")).get("name"));
+                line.add("student_name", student.get("name"));
+                list.add(line);
+            }
+        }
+        return ok().add("data", list).json;
+    }
+
+    /**
+     * The class brand's videos of one class, or of the classes a teacher teaches.
+     */
+    private JsonElement classBrand(boolean teacher, String id) {
+        JsonArray classes = new JsonArray();
+        if (teacher) {
+            JsonObject user = find("teachers", "id", id);
+            if (user == null) return refuse("教师不存在");
+            for (JsonElement t : user.getAsJsonArray("teaches")) {
+                addOnce(classes, t.getAsJsonObject().get("classid"));
+            }
+        } else if (find("classes", "id", id) == null) {
+            return refuse("班级不存在");
+        } else {
+            classes.add(id);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("videos")) {
+            if (classes.contains(e.getAsJsonObject().get("classid"))) {
+                list.add(copy(e.getAsJsonObject(), "id", "name", "url", "create"));
+            }
+        }
+        return ok().add("data", list).json;
     }
 
     // ---------------------------------------------------------------- helpers

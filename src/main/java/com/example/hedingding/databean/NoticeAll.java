@@ -20,6 +20,7 @@ public class NoticeAll {
     public static class DataBean {
         private String title;
         private String content;
+        private String create;
 
         public String getTitle() {
             return title;
@@ -27,6 +28,10 @@ public class NoticeAll {
 
         public String getContent() {
             return content;
+        }
+
+        public String getCreate() {
+            return create;
         }
     }
 }

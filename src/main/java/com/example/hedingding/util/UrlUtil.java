@@ -107,4 +107,15 @@ public class UrlUtil {
     public static String getClassAttendanceUrl(String classID, String type) {
         return action("ClassAttendance") + "&classid=" + classID + "&type=" + type;
     }
+
+    public static String getStuCommentUrl(String studentID) {
+        return action("StuComment") + "&studentid=" + studentID;
+    }
+
+    /**
+     * The class brand's videos: a teacher's (id the teacher's) or a class's (id the class's).
+     */
+    public static String getClassBrandUrl(int isTeacher, String id) {
+        return action("ClassBrand") + "&isteacher=" + isTeacher + "&id=" + id;
+    }
 }
