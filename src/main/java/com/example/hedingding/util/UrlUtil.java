@@ -111,4 +111,15 @@ public class UrlUtil {
     public static String getExamList(String classID) {
         return action("ExamList") + "&classid=" + classID;
     }
+
+    public static String getStuCommentUrl(String studentID) {
+        return action("StuComment") + "&studentid=" + studentID;
+    }
+
+    /**
+     * The class brand's videos: a teacher's (id the teacher's) or a class's (id the class's).
+     */
+    public static String getClassBrandUrl(int isTeacher, String id) {
+        return action("ClassBrand") + "&isteacher=" + isTeacher + "&id=" + id;
+    }
 }
