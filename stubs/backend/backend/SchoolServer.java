@@ -104,6 +104,10 @@ public class SchoolServer extends Dispatcher {
             } else if (path.equals("/index.php") && p.containsKey("r")) {
                 String action = p.get("r").substring(p.get("r").indexOf('/') + 1);
                 answer = action(action, p, body, request);
+            } else if (path.startsWith("/wanqin/")) {
+                answer = wanQin(path.substring("/wanqin/".length()), p);
+            } else if (path.equals("/interface/terminal_profile")) {
+                answer = terminalProfile(str(JsonParser.parseString(body).getAsJsonObject(), "sns"));
             } else {
                 answer = null;
             }
@@ -161,6 +165,12 @@ public class SchoolServer extends Dispatcher {
                 return advertised(p.get("choose"));
             case "FaceRead":
                 return faceRead(p.get("DeviceId"));
+            case "FamilyList":
+                return familyList(p.get("parentid"));
+            case "AddParent":
+                return addParent(p);
+            case "devicenew":
+                return deviceNew(JsonParser.parseString(body).getAsJsonObject());
             default:
                 return null;
         }
@@ -562,6 +572,96 @@ public class SchoolServer extends Dispatcher {
     private JsonElement faceRead(String deviceID) {
         JsonObject faces = data.getAsJsonObject("faces");
         return faces.has(deviceID) ? faces.get(deviceID) : refuse("未找到该设备");
+    }
+
+    /**
+     * The family accounts a parent has bound.
+     */
+    private JsonElement familyList(String parentID) {
+        if (find("parents", "id", parentID) == null) {
+            return refuse("用户不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("family")) {
+            if (str(e.getAsJsonObject(), "parentid").equals(parentID)) {
+                list.add(copy(e.getAsJsonObject(), "name", "mobile"));
+            }
+        }
+        return ok().add("data", list).json;
+    }
+
+    private JsonElement addParent(Map<String, String> p) {
+        if (find("parents", "id", p.get("parentid")) == null) {
+            return refuse("用户不存在");
+        }
+        String mobile = p.get("mobile");
+        if (find("parents", "mobile", mobile) != null || find("teachers", "mobile", mobile) != null
+                || find("family", "mobile", mobile) != null) {
+            return refuse("该手机号已被使用");
+        }
+        JsonObject account = new JsonObject();
+        for (String key : new String[]{"parentid", "mobile", "password", "name"}) {
+            account.addProperty(key, p.get(key));
+        }
+        data.getAsJsonArray("family").add(account);
+        return ok().json;
+    }
+
+    /**
+     * Binds a device (IMEI and number) to a child.
+     */
+    private JsonElement deviceNew(JsonObject form) {
+        JsonObject student = find("students", "id", str(form, "studentid"));
+        if (student == null) {
+            return refuse("学生不存在");
+        }
+        student.add("imei", form.get("imei"));
+        student.add("devicetel", form.get("devicetel"));
+        return ok().json;
+    }
+
+    /**
+     * The type-4 watches' service: SetSEEFNQuery (family numbers) and SetWhiteList store the
+     * Name/Number pairs on the device; the answer is an XML integer, 2001 for a device it does
+     * not serve.
+     */
+    private String wanQin(String action, Map<String, String> p) {
+        JsonObject device = find("devices", "imei", p.get("DeviceID"));
+        String key = action.equals("SetSEEFNQuery") ? "family" : action.equals("SetWhiteList") ? "white" : null;
+        if (key == null) {
+            return null;
+        }
+        int status = 2001;
+        if (device != null && "4".equals(str(device, "devicetype"))) {
+            JsonArray list = new JsonArray();
+            for (int i = 1; p.containsKey("Name" + i); i++) {
+                if (!p.get("Number" + i).isEmpty()) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("name", p.get("Name" + i));
+                    entry.addProperty("number", p.get("Number" + i));
+                    list.add(entry);
+                }
+            }
+            device.add(key, list);
+            status = 0;
+        }
+        return "<int xmlns=\"http://tempuri.org/\">" + status + "</int>";
+    }
+
+    /**
+     * The watch vendor's panel of a device: one entry for a known type-7 device, none otherwise.
+     */
+    private JsonElement terminalProfile(String imei) {
+        JsonObject device = find("devices", "imei", imei);
+        JsonArray datas = new JsonArray();
+        if (device != null && "7".equals(str(device, "devicetype"))) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("sn", imei);
+            datas.add(entry);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("datas", datas);
+        return answer;
     }
 
     // ---------------------------------------------------------------- helpers

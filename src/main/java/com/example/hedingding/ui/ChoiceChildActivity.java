@@ -87,6 +87,9 @@ public class ChoiceChildActivity extends ImageAndTextBaseActivity {
                     String activityName = getIntent().getStringExtra(Globals.IntentKey.ACTIVITYCLASS);
                     Intent intent = new Intent(getIntent()).setClass(ChoiceChildActivity.this, screenOf(activityName));
                     intent.putExtra(Globals.IntentKey.STUDENTBEAN, studentList.get(position));
+                    if (Globals.IntentValue.SETIMEIACTIVITY.equals(activityName)) {
+                        DeviceSetActivity.withChild(intent, studentList.get(position));
+                    }
                     if (Globals.IntentValue.PARENTSANDTEACHERACTIVITY.equals(activityName)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     }

@@ -123,6 +123,15 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
     private TextView seekBar_num;
     private int deviceType = 0;
 
+    /**
+     * The extras this screen reads, taken from the chosen child.
+     */
+    static Intent withChild(Intent intent, StudentBean child) {
+        return intent.putExtra(Globals.IntentKey.STUDENTBEAN, child).putExtra(Globals.IntentKey.IMEI, child.getImei())
+                .putExtra(Globals.IntentKey.DEVICETYPE, child.getMyDeviceType()).putExtra(Globals.IntentKey.APPURL_IOS, child.getAppurl_ios())
+                .putExtra(Globals.IntentKey.APPPACKAGE, child.getApppackage()).putExtra(Globals.IntentKey.ID, child.getId());
+    }
+
     @Override
     public void initData() {
         dataIntent = getIntent();
@@ -225,6 +234,11 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
     }
 
     @Override
+    public void changeRightContent(View view) {
+        ((TextView) view).setText("保存");
+    }
+
+    @Override
     public void onRightAction(View v) { //保存
 
         // Order matters: the white list is read into the arrays first, and the round counters are
@@ -241,6 +255,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
             // Family and white lists are only sent for type 4 devices with no iOS app URL. Any
             // other device only gets the bind request.
             if (TextUtils.isEmpty(appUrl_ios) && 4 == deviceType) {
+                deviceID = imei_ed.getText().toString().trim(); // the service names the device by its IMEI
                 submitFamilyNumber();
                 submitWhiteNumber();
             }
@@ -609,7 +624,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // 200 means the binding was accepted. The cached student whose id matches gets
-                    // the IMEI from the intent and the device number as typed.
+                    // the IMEI and the device number as typed.
                     if (200 == jsonObject.getInt("state")) {
                         isSuccess = "success";
                         ArrayList<StudentBean> studentBeanArrayList = WjxApp.getWjxApp().getStudentBeanArrayList();
@@ -620,7 +635,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                         int size = studentBeanArrayList.size();
                         for (int i = 0; i < size; i++) {
                             if (studentBeanArrayList.get(i).getId().equals(studentBean.getId())) {
-                                studentBeanArrayList.get(i).setImei(IMEI);
+                                studentBeanArrayList.get(i).setImei(imei_ed.getText().toString().trim());
                                 studentBeanArrayList.get(i).setDevicetel(device_num.getText().toString());
                                 break;
                             }

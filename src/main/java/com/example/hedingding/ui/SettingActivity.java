@@ -165,13 +165,17 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
 			return;
 		}
 		Intent intent = new Intent(); // 选择孩子
-		// With exactly one child the chooser is skipped and the target gets "studentBean".
+		// With exactly one child the chooser is skipped and the target gets "studentBean" (the
+		// device screen also the child's device extras).
 		// Otherwise ChoiceChildActivity receives the target's name as "activityclass" plus the
 		// whole list.
 		if (studentNum == 1) {
 			LogUtil.logD("name===" + studentBeanArrayList.get(0).getName());
 			intent.setClass(this, classSee);
 			intent.putExtra("studentBean", studentBeanArrayList.get(0));
+			if (classSee == DeviceSetActivity.class) {
+				DeviceSetActivity.withChild(intent, studentBeanArrayList.get(0));
+			}
 		} else {
 			intent.setClass(this, ChoiceChildActivity.class);
 			intent.putExtra("activityclass", activityName);
