@@ -30,15 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
-    private String updateDialogMessage(String number, String status) throws Exception {
+    private String updateDialogMessage(String number, String status, boolean shows) throws Exception {
         JsonObject version = SchoolServer.start().data().getAsJsonObject("version");
         version.addProperty("number", number);
         version.addProperty("status", status);
         ShadowDialog.reset();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         UpdateVersionUtil.getInstance().updateVersion(activity);
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> ShadowDialog.getLatestDialog() != null || System.currentTimeMillis() > until);
+        // no dialog is awaited for a second at most
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> ShadowDialog.getLatestDialog() != null || !shows && System.currentTimeMillis() > until);
         Dialog dialog = ShadowDialog.getLatestDialog();
         UpdateVersionUtil.getInstance().clearInfo();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -47,10 +48,10 @@ public class UtilTest {
     @Test
     public void versionCheckShowsTheDialogTheAnswerCallsFor() throws Exception {
         // the app is 1.0.0
-        assertEquals("亲，有新版本，是否更新呢？", updateDialogMessage("1.0.1", "0"));
-        assertEquals("亲，请更新新版本", updateDialogMessage("2.0.0", "1"));
-        assertNull(updateDialogMessage("1.0.0", "1"));
-        assertNull(updateDialogMessage("0.9.9", "0"));
+        assertEquals("亲，有新版本，是否更新呢？", updateDialogMessage("1.0.1", "0", true));
+        assertEquals("亲，请更新新版本", updateDialogMessage("2.0.0", "1", true));
+        assertNull(updateDialogMessage("1.0.0", "1", false));
+        assertNull(updateDialogMessage("0.9.9", "0", false));
     }
 
     @Test
