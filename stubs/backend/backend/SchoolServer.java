@@ -68,6 +68,14 @@ public class SchoolServer extends Dispatcher {
     public synchronized void reset() {
         data = JsonParser.parseReader(new InputStreamReader(
                 SchoolServer.class.getResourceAsStream("/school-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        data = JsonParser.parseString(data.toString().replace("{today}", today())).getAsJsonObject();
+    }
+
+    /**
+     * The current date, which "{today}" in the data stands for.
+     */
+    public static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
     }
 
     /**
@@ -161,6 +169,10 @@ public class SchoolServer extends Dispatcher {
                 return advertised(p.get("choose"));
             case "FaceRead":
                 return faceRead(p.get("DeviceId"));
+            case "Attendance":
+                return attendance(p);
+            case "ClassAttendance":
+                return classAttendance(p.get("classid"), p.get("type"));
             default:
                 return null;
         }
@@ -562,6 +574,65 @@ public class SchoolServer extends Dispatcher {
     private JsonElement faceRead(String deviceID) {
         JsonObject faces = data.getAsJsonObject("faces");
         return faces.has(deviceID) ? faces.get(deviceID) : refuse("未找到该设备");
+    }
+
+    /**
+     * A child's records of one type, newest first.
+     */
+    private JsonElement attendance(Map<String, String> p) {
+        JsonObject student = find("students", "id", p.get("studentid"));
+        if (student == null || !str(student, "schoolid").equals(p.get("schoolid"))) {
+            return refuse("学生不存在");
+        }
+        java.util.List<JsonObject> list = records(p.get("studentid"), p.get("type"));
+        java.util.Collections.sort(list, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return str(b, "date").compareTo(str(a, "date"));
+            }
+        });
+        JsonArray answer = new JsonArray();
+        for (JsonObject record : list) {
+            answer.add(copy(record, "date", "intime", "outtime"));
+        }
+        return ok().add("data", answer).json;
+    }
+
+    /**
+     * Today's record of each student of the class for the type; blank times where none.
+     */
+    private JsonElement classAttendance(String classID, String type) {
+        if (find("classes", "id", classID) == null) {
+            return refuse("班级不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("students")) {
+            JsonObject student = e.getAsJsonObject();
+            if (!classID.equals(str(student, "classid"))) continue;
+            JsonObject line = copy(student, "name");
+            line.add("studentid", student.get("id"));
+            line.addProperty("intime", "");
+            line.addProperty("outtime", "");
+            for (JsonObject record : records(str(student, "id"), type)) {
+                if (str(record, "date").equals(today())) {
+                    line.add("intime", record.get("intime"));
+                    line.add("outtime", record.get("outtime"));
+                }
+            }
+            list.add(line);
+        }
+        return ok().add("data", list).json;
+    }
+
+    private java.util.List<JsonObject> records(String studentID, String type) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("attendance")) {
+            JsonObject record = e.getAsJsonObject();
+            if (str(record, "studentid").equals(studentID) && str(record, "type").equals(type)) {
+                list.add(record);
+            }
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -28,7 +28,8 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (pushAgent == null) {
+        // a new application (each Robolectric test has its own) gets a new agent
+        if (pushAgent == null || pushAgent.mContext != context.getApplicationContext()) {
             pushAgent = new PushAgent(context);
         }
         return pushAgent;

@@ -144,6 +144,7 @@ public class AttendanceStuActivity extends ImageAndTextBaseActivity implements T
     @Override
     public void setAdapter(RecyclerView.Adapter mAdapter, RecyclerView.OnItemTouchListener mRecyclerItemTouch, int resID) {
         attendanceListView.addItemDecoration(new JustItemDecoration(this, LinearLayoutManager.VERTICAL, resID, -1));
+        attendanceListView.addOnItemTouchListener(mRecyclerItemTouch);
         attendanceListView.setAdapter(mAdapter);
     }
 

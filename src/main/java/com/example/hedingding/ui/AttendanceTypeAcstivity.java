@@ -194,7 +194,8 @@ public class AttendanceTypeAcstivity extends ImageAndTextBaseActivity {
             LogUtil.logD(toActivityClass + "toActivityClass=toActivityClass=");
             switch (toActivityClass) {
                 case "StuAttendanceActivity":
-                    intent.setClass(this, StuAttendanceActivity.class);
+                    // Type "4" (face attendance) shows the snapshots of the child's device.
+                    intent.setClass(this, "4".equals(typeBean.getType()) ? AttendanceActivity.class : StuAttendanceActivity.class);
                     intent.putExtra("attendanceTypeBean", typeBean);
                     break;
                 case "AttendanceStuActivity":
