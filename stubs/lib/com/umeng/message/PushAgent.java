@@ -17,7 +17,7 @@ public class PushAgent {
 
     private static PushAgent pushAgent;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Context mContext;
+    private final Context mContext;
     private String registrationId = "";
     private String alias;
     private String aliasType;
@@ -28,10 +28,10 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (pushAgent == null) {
+        // an agent belongs to its application: a new application gets a new agent
+        if (pushAgent == null || pushAgent.mContext != context.getApplicationContext()) {
             pushAgent = new PushAgent(context);
         }
-        pushAgent.mContext = context.getApplicationContext();
         return pushAgent;
     }
 
