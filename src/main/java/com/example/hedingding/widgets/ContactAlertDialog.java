@@ -3,13 +3,13 @@ package com.example.hedingding.widgets;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.hedingding.R;
+import com.example.hedingding.adapters.CommonAdapter;
+import com.example.hedingding.adapters.ViewHolder;
 
 import java.util.List;
 
@@ -44,28 +44,10 @@ public class ContactAlertDialog<T> {
 
     public void show() {
         ListView listView = new ListView(mContext);
-        listView.setAdapter(new BaseAdapter() {
+        listView.setAdapter(new CommonAdapter<T>(mContext, mData, R.layout.dialog_list_item) {
             @Override
-            public int getCount() {
-                return mData.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return mData.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView textView = (TextView) (convertView != null ? convertView
-                        : View.inflate(mContext, R.layout.dialog_list_item, null));
-                mDialogClickListener.bindAdapterData(textView, position);
-                return textView;
+            public void convert(ViewHolder holder, T item) {
+                mDialogClickListener.bindAdapterData((TextView) holder.getConvertView(), mData.indexOf(item));
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
