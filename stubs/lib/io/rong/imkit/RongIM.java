@@ -12,8 +12,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stand-in for the RongCloud IM kit (an IM service that cannot be had here). A token names its
@@ -29,9 +27,6 @@ public class RongIM {
     private static UserInfoProvider userInfoProvider;
     private static GroupInfoProvider groupInfoProvider;
     private static LocationProvider locationProvider;
-
-    private final Map<String, UserInfo> userCache = new HashMap<>();
-    private final Map<String, Group> groupCache = new HashMap<>();
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -64,8 +59,6 @@ public class RongIM {
         userInfoProvider = null;
         groupInfoProvider = null;
         locationProvider = null;
-        RONG_IM.userCache.clear();
-        RONG_IM.groupCache.clear();
     }
 
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
@@ -117,12 +110,13 @@ public class RongIM {
         return groupInfoProvider == null ? null : groupInfoProvider.getGroupInfo(groupId);
     }
 
+    /**
+     * The stand-in asks the providers each time, so it keeps no cache to refresh.
+     */
     public void refreshUserInfoCache(UserInfo userInfo) {
-        userCache.put(userInfo.getUserId(), userInfo);
     }
 
     public void refreshGroupInfoCache(Group group) {
-        groupCache.put(group.getId(), group);
     }
 
     public RongIMClient getRongIMClient() {

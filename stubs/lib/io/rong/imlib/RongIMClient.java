@@ -106,13 +106,6 @@ public class RongIMClient {
     }
 
     /**
-     * The groups joined, id to name.
-     */
-    public Map<String, String> getGroups() {
-        return groups;
-    }
-
-    /**
      * The groups joined, then the discussions made.
      */
     public List<Conversation> getConversationList() {
