@@ -189,6 +189,20 @@ public class SchoolServer extends Dispatcher {
                 return attendance(p);
             case "ClassAttendance":
                 return classAttendance(p.get("classid"), p.get("type"));
+            case "SendHomework":
+                return sendHomework(p);
+            case "StuHomework":
+                return stuHomework(p.get("studentid"));
+            case "ExamStudents":
+                return studentList(str(find("exams", "exam_id", p.get("examid")), "classid"));
+            case "SendMark":
+                return sendMark(p);
+            case "SubjectMark":
+                return subjectMark(p.get("examid"), p.get("subjectid"));
+            case "StuMark":
+                return stuMark(p.get("studentid"));
+            case "SendComment":
+                return sendComment(p);
             default:
                 return null;
         }
@@ -815,6 +829,138 @@ public class SchoolServer extends Dispatcher {
             }
         }
         return teachers;
+    }
+
+    /**
+     * Stores a teacher's homework for each class where the teacher teaches the course.
+     */
+    private JsonElement sendHomework(Map<String, String> p) {
+        JsonObject teacher = find("teachers", "id", p.get("teacherid"));
+        if (teacher == null || p.get("content").isEmpty()) {
+            return refuse("作业信息有误");
+        }
+        int sent = 0;
+        for (JsonElement t : teacher.getAsJsonArray("teaches")) {
+            if (str(t.getAsJsonObject(), "courseid").equals(p.get("courseid"))) {
+                JsonObject homework = copy(t.getAsJsonObject(), "classid", "courseid");
+                homework.addProperty("content", p.get("content"));
+                homework.addProperty("create", now());
+                data.getAsJsonArray("homework").add(homework);
+                sent++;
+            }
+        }
+        return sent > 0 ? ok().json : refuse("未任教该科目");
+    }
+
+    /**
+     * The homework of the child's class, newest first.
+     */
+    private JsonElement stuHomework(String studentID) {
+        JsonObject student = find("students", "id", studentID);
+        if (student == null) {
+            return refuse("学生不存在");
+        }
+        JsonArray homework = data.getAsJsonArray("homework");
+        JsonArray list = new JsonArray();
+        for (int i = homework.size() - 1; i >= 0; i--) {
+            JsonObject line = homework.get(i).getAsJsonObject();
+            if (str(line, "classid").equals(str(student, "classid"))) {
+                JsonObject answer = copy(line, "content", "create");
+                answer.add("course", find("courses", "id", str(line, "courseid")).get("name"));
+                list.add(answer);
+            }
+        }
+        return ok().add("data", list).json;
+    }
+
+    /**
+     * Stores the marks ("marks": student id to mark) of students of the exam's class in a course,
+     * under "examid/courseid"; a student's new mark replaces the old one.
+     */
+    private JsonElement sendMark(Map<String, String> p) {
+        JsonObject exam = find("exams", "exam_id", p.get("examid"));
+        if (exam == null || find("courses", "id", p.get("courseid")) == null) {
+            return refuse("考试或科目不存在");
+        }
+        JsonObject marks = JsonParser.parseString(p.get("marks")).getAsJsonObject();
+        for (String id : marks.keySet()) {
+            if (!str(exam, "classid").equals(str(find("students", "id", id), "classid"))) {
+                return refuse("学生不存在");
+            }
+        }
+        String key = p.get("examid") + "/" + p.get("courseid");
+        JsonObject stored = data.getAsJsonObject("marks");
+        if (!stored.has(key)) stored.add(key, new JsonObject());
+        for (Map.Entry<String, JsonElement> e : marks.entrySet()) {
+            stored.getAsJsonObject(key).add(e.getKey(), e.getValue());
+        }
+        return ok().json;
+    }
+
+    /**
+     * The marks of one subject of an exam, a line per student marked.
+     */
+    private JsonElement subjectMark(String examID, String subjectID) {
+        if (find("exams", "exam_id", examID) == null) {
+            return refuse("考试不存在");
+        }
+        JsonArray list = new JsonArray();
+        JsonObject marks = data.getAsJsonObject("marks").getAsJsonObject(examID + "/" + subjectID);
+        for (String id : marks != null ? marks.keySet() : new JsonObject().keySet()) {
+            JsonObject line = copy(find("students", "id", id), "name");
+            line.add("mark", marks.get(id));
+            list.add(line);
+        }
+        return ok().add("data", list).json;
+    }
+
+    /**
+     * A child's marks, with the exam's and the subject's titles.
+     */
+    private JsonElement stuMark(String studentID) {
+        if (find("students", "id", studentID) == null) {
+            return refuse("学生不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("marks").entrySet()) {
+            String[] key = e.getKey().split("/");
+            if (e.getValue().getAsJsonObject().has(studentID)) {
+                JsonObject line = new JsonObject();
+                line.add("exam_title", find("exams", "exam_id", key[0]).get("exam_title"));
+                line.add("subject_title", find("courses", "id", key[1]).get("name"));
+                line.add("mark", e.getValue().getAsJsonObject().get(studentID));
+                list.add(line);
+            }
+        }
+        return ok().add("data", list).json;
+    }
+
+    /**
+     * Stores a teacher's comment for each student of "studentids" (comma-separated).
+     */
+    private JsonElement sendComment(Map<String, String> p) {
+        String[] ids = p.get("studentids").split(",");
+        for (String id : ids) {
+            if (find("students", "id", id) == null) return refuse("学生不存在");
+        }
+        if (find("teachers", "id", p.get("teacherid")) == null || p.get("content").isEmpty()) {
+            return refuse("点评信息有误");
+        }
+        JsonArray comments = data.getAsJsonArray("comments");
+        for (String id : ids) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", String.valueOf(51 + comments.size()));
+            comment.addProperty("studentid", id);
+            comment.addProperty("teacherid", p.get("teacherid"));
+            comment.addProperty("content", p.get("content"));
+            comment.addProperty("create", now());
+            comments.add(comment);
+        }
+        return ok().json;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
     }
 
     /**

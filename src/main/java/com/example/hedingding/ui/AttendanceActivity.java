@@ -63,6 +63,7 @@ public class AttendanceActivity extends ImageAndTextBaseActivity{
                 // Each success builds a fresh adapter from the returned list.
                 mAdapter = new StuAttendmp(AttendanceActivity.this,t);
                 listView.setAdapter(mAdapter);
+                clearMark();
             }
 
             @Override

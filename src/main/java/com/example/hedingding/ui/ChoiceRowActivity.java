@@ -2,19 +2,35 @@ package com.example.hedingding.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.hedingding.R;
 import com.example.hedingding.baseui.PlainScreenActivity;
+import com.example.hedingding.databean.BaseBean;
+import com.example.hedingding.httputil.OKHttpUtils;
+import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.util.Globals;
+import com.example.hedingding.util.ToastUtil;
+
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * One row that opens PublicChoiceActivity for this screen (its class name as "activityclass") and
- * shows what comes back; by default a course, returned with 1004.
+ * shows what comes back; by default a course, returned with 1004. The right action sends what
+ * was chosen and written.
  */
 public abstract class ChoiceRowActivity extends PlainScreenActivity {
 
     protected TextView choiceRow;
+    protected EditText choiceText;
+    /**
+     * The id of the course chosen, null until one is.
+     */
+    protected String choiceID;
 
     protected abstract String choiceTitle();
 
@@ -24,6 +40,7 @@ public abstract class ChoiceRowActivity extends PlainScreenActivity {
 
     protected void showChoice(int resultCode, Intent data) {
         if (resultCode == 1004) {
+            choiceID = data.getStringExtra(Globals.IntentKey.ID);
             choiceRow.setText(data.getStringExtra(Globals.IntentKey.NAME));
         }
     }
@@ -34,9 +51,21 @@ public abstract class ChoiceRowActivity extends PlainScreenActivity {
     }
 
     @Override
+    public void initToolBar() {
+        super.initToolBar();
+        setRightLayoutVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void changeRightContent(View view) {
+        ((TextView) view).setText("发送");
+    }
+
+    @Override
     public void initView() {
         choiceRow = (TextView) findViewById(R.id.choiceRow);
         choiceRow.setHint(choiceTitle());
+        choiceText = (EditText) findViewById(R.id.choiceText);
     }
 
     @Override
@@ -58,5 +87,35 @@ public abstract class ChoiceRowActivity extends PlainScreenActivity {
         if (data != null) {
             showChoice(resultCode, data);
         }
+    }
+
+    /**
+     * Posts the form to url: on success the screen closes, a refusal shows its state_msg.
+     */
+    protected void send(String url, Map<String, String> params) {
+        showProgressDialog();
+        OKHttpUtils.getInstance().doPostOnMian(url, false, params, new BaseCallBack<BaseBean>() {
+            @Override
+            public void onSuccess(Call call, BaseBean bean) {
+                dismissProgressDialog();
+                if (bean != null && bean.getState() == 200) {
+                    ToastUtil.toastString("发送成功");
+                    finish();
+                } else if (bean != null) {
+                    ToastUtil.toastString(bean.getState_msg());
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response) {
+                onFailure(call, null);
+            }
+
+            @Override
+            public void onFailure(Call call, Exception e) {
+                dismissProgressDialog();
+                ToastUtil.toastString("发送失败");
+            }
+        });
     }
 }

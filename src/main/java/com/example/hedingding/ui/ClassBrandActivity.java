@@ -39,8 +39,10 @@ public class ClassBrandActivity extends ListScreenActivity {
         StudentBean studentBean = (StudentBean) getIntent().getSerializableExtra("studentBean");
         if (WjxApp.getWjxApp().getIsTeacher() == 1) {
             url = UrlUtil.getClassBrandUrl(1, WjxApp.getWjxApp().getUserID());
+            getSharedPreferences(WjxApp.getWjxApp().getUserID(), MODE_PRIVATE).edit().putInt("classbrand_notif_mark", 0).commit();
         } else if (studentBean != null) {
             url = UrlUtil.getClassBrandUrl(0, studentBean.getClassid());
+            getSharedPreferences(studentBean.getId(), MODE_PRIVATE).edit().putInt("jz_classbrand_notice_mark", 0).commit();
         }
     }
 

@@ -325,7 +325,9 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
                     seeStudentAction("StuComment_Ac", StuComment_Ac.class, null);
                 } else if (isTeacher == 1) {
                     //老师
-                    seeTeacherAction("CommentStuActivity", CommentStuActivity.class, null);
+                    JSONArray classes = mWjxApp.getTeacherListArray();
+                    seeTeacherAction("CommentStuActivity", classes != null && classes.length() > 1
+                            ? ClassSelectActivity.class : CommentStuActivity.class, null);
                 }
                 break;
             case R.id.clickCourse:

@@ -122,4 +122,35 @@ public class UrlUtil {
     public static String getClassBrandUrl(int isTeacher, String id) {
         return action("ClassBrand") + "&isteacher=" + isTeacher + "&id=" + id;
     }
+
+    public static String getSendHomeworkUrl() {
+        return action("SendHomework");
+    }
+
+    public static String getStuHomeworkUrl(String studentID) {
+        return action("StuHomework") + "&studentid=" + studentID;
+    }
+
+    /**
+     * The students of the exam's class, as a bare list like getStudentList's.
+     */
+    public static String getExamStudentList(String examID) {
+        return action("ExamStudents") + "&examid=" + examID;
+    }
+
+    public static String getSendMarkUrl() {
+        return action("SendMark");
+    }
+
+    public static String getSubjectMarkUrl(String examID, String subjectID) {
+        return action("SubjectMark") + "&examid=" + examID + "&subjectid=" + subjectID;
+    }
+
+    public static String getStuMarkUrl(String studentID) {
+        return action("StuMark") + "&studentid=" + studentID;
+    }
+
+    public static String getSendCommentUrl() {
+        return action("SendComment");
+    }
 }

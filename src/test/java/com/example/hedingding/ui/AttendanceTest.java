@@ -207,8 +207,10 @@ public class AttendanceTest {
     @Test
     public void faceSnapshotsListTheDevicesPicturesAndAFailedQueryToastsAndCloses() {
         signIn("13800000001", false);
+        WjxApp.getWjxApp().getSharedPreferences("101", 0).edit().putInt("attence_notif_mark", 2).commit();
         ListView snapshots = (ListView) faces().findViewById(R.id.listview);
         waitFor(() -> snapshots.getAdapter() != null);
+        assertEquals(0, WjxApp.getWjxApp().getSharedPreferences("101", 0).getInt("attence_notif_mark", -1));
         assertEquals(2, snapshots.getAdapter().getCount());
         View first = snapshots.getAdapter().getView(0, null, snapshots);
         assertEquals("王小明", text(first, R.id.faceName));

@@ -14,6 +14,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,7 +74,7 @@ public class ChoiceScreenTest {
     @Test
     public void commentTicksStudentsOfTheTeachersClassAndGetsThemBackTicked() {
         signIn("13900000001", true);
-        Activity comment = open(tile(R.id.clickComment));
+        Activity comment = classOf(R.id.clickComment, 0);
         TextView row = (TextView) comment.findViewById(R.id.choiceRow);
         row.performClick();
         Intent request = nextStarted();
@@ -144,6 +146,118 @@ public class ChoiceScreenTest {
         exams.performItemClick(null, 1, 1);
         TextView empty = (TextView) open(nextStarted()).findViewById(R.id.emptyView);
         assertEquals("暂未添加科目信息", empty.getText().toString());
+    }
+
+    @Test
+    public void homeworkGoesToTheClassOfItsCourseAndTheChildsListIsNewestFirst() {
+        signIn("13900000001", true);
+        int[] courses = {0, 1, 0};
+        for (int i = 0; i < courses.length; i++) {
+            Activity home = open(tile(R.id.clickHomework));
+            choose(home, 2, courses[i]);
+            send(home, "作业" + i, "发送成功");
+        }
+        signIn("13800000001", false);
+        WjxApp.getWjxApp().getSharedPreferences("101", 0).edit().putInt("homework_notif_mark", 2).commit();
+        RecyclerView list = rows(open(tile(R.id.clickHomework)), 2);
+        assertEquals(0, WjxApp.getWjxApp().getSharedPreferences("101", 0).getInt("homework_notif_mark", -1));
+        assertEquals(Arrays.asList("语文", "语文"), texts(list, R.id.noticeTitle));
+        assertEquals(Arrays.asList("作业2", "作业0"), texts(list, R.id.noticeContent));
+    }
+
+    @Test
+    public void marksOfTwoStudentsShowUnderTheSubjectAndForTheChild() {
+        signIn("13900000001", true);
+        ListView exams = (ListView) classOf(R.id.clickMark, 0).findViewById(R.id.choiceListView);
+        waitFor(() -> exams.getAdapter() != null);
+        exams.performItemClick(null, 0, 0);
+        Activity choice = open(nextStarted());
+        item(list(choice, 1), 0).performClick();
+        Intent subject = nextStarted();
+        rightAction(choice);
+        Activity post = open(nextStarted());
+        LinearLayout students = (LinearLayout) post.findViewById(R.id.markRows);
+        waitFor(() -> students.getChildCount() == 2);
+        ((EditText) students.getChildAt(0).findViewById(R.id.markValue)).setText("95");
+        ((EditText) students.getChildAt(1).findViewById(R.id.markValue)).setText("88");
+        choose(post, 2, 0);
+        send(post, null, "发送成功");
+        RecyclerView marks = rows(open(subject), 2);
+        assertEquals(Arrays.asList("王小明", "陈晨"), texts(marks, R.id.noticeTitle));
+        assertEquals(Arrays.asList("95", "88"), texts(marks, R.id.noticeContent));
+
+        signIn("13800000001", false);
+        RecyclerView child = rows(open(tile(R.id.clickMark)), 1);
+        assertEquals(Arrays.asList("期末考试", "语文", "95"), Arrays.asList(texts(child, R.id.noticeTitle).get(0),
+                texts(child, R.id.noticeContent).get(0), texts(child, R.id.noticeTime).get(0)));
+    }
+
+    @Test
+    public void aCommentForTwoStudentsReachesBothParents() {
+        signIn("13900000001", true);
+        Activity comment = classOf(R.id.clickComment, 0);
+        choose(comment, 2, 0, 1);
+        send(comment, "本周进步很大", "发送成功");
+        signIn("13800000001", false);
+        item(rows(open(tile(R.id.clickComment)), 2), 1).performClick();
+        Activity details = open(nextStarted());
+        assertEquals("王小明", ((TextView) details.findViewById(R.id.commentStu)).getText().toString());
+        assertEquals("本周进步很大", ((TextView) details.findViewById(R.id.commentContent)).getText().toString());
+        signIn("13800000002", false);
+        ((ListView) open(tile(R.id.clickComment)).findViewById(R.id.choiceListView)).performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("本周进步很大"), texts(rows(open(nextStarted()), 1), R.id.noticeContent));
+    }
+
+    @Test
+    public void emptySendsAndAnUntaughtCourseAreRefused() {
+        signIn("13900000002", true);
+        Activity home = open(tile(R.id.clickHomework));
+        send(home, "", "请输入作业内容");
+        send(home, "预习", "请选择科目");
+        choose(home, 3, 0);
+        send(home, "预习", "未任教该科目");
+        Activity post = open(new Intent(WjxApp.getWjxApp(), PostMarkActivity.class).putExtra("examID", "51"));
+        waitFor(() -> ((LinearLayout) post.findViewById(R.id.markRows)).getChildCount() == 1);
+        send(post, null, "请输入成绩");
+        Activity comment = open(tile(R.id.clickComment));
+        send(comment, "", "请输入点评内容");
+        send(comment, "很好", "请选择学生");
+    }
+
+    /** Picks the class at position in ClassSelectActivity, opened by the tile. */
+    private static Activity classOf(int tile, int position) {
+        ((ListView) open(tile(tile)).findViewById(R.id.choiceListView)).performItemClick(null, position, position);
+        return open(nextStarted());
+    }
+
+    /** Ticks the rows at positions in the screen's choice and hands the choice back. */
+    private static void choose(Activity screen, int size, int... positions) {
+        screen.findViewById(R.id.choiceRow).performClick();
+        Intent request = nextStarted();
+        Activity choice = open(request);
+        RecyclerView list = list(choice, size);
+        for (int position : positions) {
+            item(list, position).performClick();
+        }
+        if (!choice.isFinishing()) {
+            rightAction(choice);
+        }
+        shadowOf(screen).receiveResult(request, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+    }
+
+    private static void send(Activity screen, String text, String toast) {
+        if (text != null) {
+            ((EditText) screen.findViewById(R.id.choiceText)).setText(text);
+        }
+        ShadowToast.reset();
+        rightAction(screen);
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static RecyclerView rows(Activity screen, int size) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == size);
+        return list;
     }
 
     private static Intent tile(int id) {

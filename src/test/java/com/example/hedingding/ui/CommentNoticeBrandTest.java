@@ -171,6 +171,9 @@ public class CommentNoticeBrandTest {
 
     @Test
     public void classBrandVideosPlayInLandscapeAndBackWalksThePages() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("301", 0).edit().putInt("classbrand_notif_mark", 1).commit();
+        app.getSharedPreferences("103", 0).edit().putInt("jz_classbrand_notice_mark", 1).commit();
         signIn("13900000001", true);
         list(tile(R.id.clickVideo, ClassBrandActivity.class), 2);
 
@@ -178,6 +181,8 @@ public class CommentNoticeBrandTest {
         ChoiceChildActivity choice = tile(R.id.clickVideo, ChoiceChildActivity.class);
         shadowOf((ListView) choice.findViewById(R.id.choiceListView)).performItemClick(1);
         ClassBrandActivity brand = Robolectric.buildActivity(ClassBrandActivity.class, nextStarted()).setup().get();
+        assertEquals(0, app.getSharedPreferences("301", 0).getInt("classbrand_notif_mark", -1)
+                + app.getSharedPreferences("103", 0).getInt("jz_classbrand_notice_mark", -1));
         RecyclerView list = list(brand, 1);
         assertEquals("三年级2班朗诵比赛", ((TextView) list.getChildAt(0)).getText().toString());
         list.getChildAt(0).performClick();

@@ -174,7 +174,7 @@ public class MainScreenTest {
         ParentsAndTeacherActivity main = openMain("13900000001", true);
         assertEquals("布置作业", ((TextView) main.findViewById(R.id.homeWorkText)).getText().toString());
         assertEquals("MakeHomeWorkActivity", screen(click(main, R.id.clickHomework)));
-        assertEquals("CommentStuActivity", screen(click(main, R.id.clickComment)));
+        assertEquals("ClassSelectActivity", screen(click(main, R.id.clickComment)));
         Intent attendance = click(main, R.id.clickAttendance);
         assertEquals("AttendanceStuActivity", attendance.getStringExtra("activityclass"));
         assertEquals("ClassSelectActivity", screen(click(main, R.id.clickCourse)));
