@@ -8,7 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -25,6 +28,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import yh.org.shunqinglib.utils.GlobalUtils;
 
 /**
@@ -32,6 +36,7 @@ import yh.org.shunqinglib.utils.GlobalUtils;
  * loopback that answers the app's requests (index.php?r=webInterface/Action&..., version.php)
  * from the data in school-data.json, computing each answer from that data and the request. What
  * the app posts is stored and read back. "{base}" in the data stands for this server's address.
+ * It serves picture.png for every picture (/img/...) and app.apk for the file the version names.
  * It answers the watch services too: the type-4 watches' (under /wanqin) and the watch vendor's
  * (/interface/...).
  */
@@ -114,6 +119,10 @@ public class SchoolServer extends Dispatcher {
                 answer = action(action, p, body, request);
             } else if (path.startsWith("/wanqin/")) {
                 answer = wanQin(path.substring("/wanqin/".length()), p);
+            } else if (path.startsWith("/img/")) {
+                return file("picture.png");
+            } else if (url.toString().equals(str(data.getAsJsonObject("version"), "url").replace("{base}", base))) {
+                return file("app.apk");
             } else if (path.equals("/interface/terminal_profile")) {
                 answer = terminalProfile(str(JsonParser.parseString(body).getAsJsonObject(), "sns"));
             } else {
@@ -156,7 +165,7 @@ public class SchoolServer extends Dispatcher {
             case "DeviceType":
                 return deviceType(p.get("imei"));
             case "AttendanceType":
-                return ok().add("data", data.get("attendancetypes")).json;
+                return attendanceTypes(p.get("isteacher"));
             case "BindDeviceToken":
                 return bindDeviceToken(p);
             case "Shop":
@@ -189,6 +198,8 @@ public class SchoolServer extends Dispatcher {
                 return attendance(p);
             case "ClassAttendance":
                 return classAttendance(p.get("classid"), p.get("type"));
+            case "Syllabus":
+                return syllabus(p.get("classid"));
             default:
                 return null;
         }
@@ -585,11 +596,11 @@ public class SchoolServer extends Dispatcher {
     }
 
     /**
-     * The face snapshots of a device, by its number.
+     * The face snapshots of a device, by its number; none for a device without any.
      */
     private JsonElement faceRead(String deviceID) {
         JsonObject faces = data.getAsJsonObject("faces");
-        return faces.has(deviceID) ? faces.get(deviceID) : refuse("未找到该设备");
+        return faces.has(deviceID) ? faces.get(deviceID) : new JsonArray();
     }
 
     /**
@@ -815,6 +826,46 @@ public class SchoolServer extends Dispatcher {
             }
         }
         return teachers;
+    }
+
+    /**
+     * The attendance types of a role: a type marked for one role ("isteacher") is left out for
+     * the other.
+     */
+    private JsonElement attendanceTypes(String isTeacher) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("attendancetypes")) {
+            String role = str(e.getAsJsonObject(), "isteacher");
+            if (role.isEmpty() || role.equals(isTeacher)) list.add(e);
+        }
+        return ok().add("data", list).json;
+    }
+
+    /**
+     * A class's timetable: each day and period with its course's name.
+     */
+    private JsonElement syllabus(String classID) {
+        if (find("classes", "id", classID) == null) {
+            return refuse("班级不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("syllabus")) {
+            JsonObject lesson = e.getAsJsonObject();
+            if (str(lesson, "classid").equals(classID)) {
+                JsonObject line = copy(lesson, "day", "period");
+                line.add("course", find("courses", "id", str(lesson, "courseid")).get("name"));
+                list.add(line);
+            }
+        }
+        return ok().add("data", list).json;
+    }
+
+    private static MockResponse file(String name) {
+        try (InputStream in = SchoolServer.class.getResourceAsStream("/" + name)) {
+            return new MockResponse().setBody(new Buffer().readFrom(in));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

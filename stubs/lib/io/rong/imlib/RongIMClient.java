@@ -1,20 +1,25 @@
 package io.rong.imlib;
 
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
+import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the RongCloud IM client (an IM service that cannot be had here): a plain
- * in-memory IM service in this process. It keeps the groups joined and the discussions made;
- * callbacks come on the main thread.
+ * in-memory IM service in this process. It keeps the connected user's groups, the discussions made
+ * (their creator one of their members) and each conversation's messages; callbacks come on the
+ * main thread.
  */
 public class RongIMClient {
 
@@ -24,6 +29,7 @@ public class RongIMClient {
     private final Map<String, String> groups = new LinkedHashMap<>();
     private final Map<String, List<String>> discussions = new LinkedHashMap<>();
     private final Map<String, String> discussionNames = new LinkedHashMap<>();
+    private final Map<String, List<Message>> messages = new HashMap<>();
 
     public enum ErrorCode {
         RC_CONN_USER_OR_PASSWD_ERROR, NOT_IN_DISCUSSION
@@ -71,7 +77,10 @@ public class RongIMClient {
 
     public void createDiscussion(String name, List<String> userIds, final CreateDiscussionCallback callback) {
         final String id = "discussion" + (discussions.size() + 1);
-        discussions.put(id, new ArrayList<>(userIds));
+        List<String> members = new ArrayList<>();
+        members.add(RongIM.getInstance().getCurrentUserId());
+        members.addAll(userIds);
+        discussions.put(id, members);
         discussionNames.put(id, name);
         MAIN.post(new Runnable() {
             @Override
@@ -106,7 +115,7 @@ public class RongIMClient {
     }
 
     /**
-     * The groups joined, then the discussions made.
+     * The groups joined, then the discussions the connected user is in.
      */
     public List<Conversation> getConversationList() {
         List<Conversation> list = new ArrayList<>();
@@ -114,9 +123,29 @@ public class RongIMClient {
             list.add(Conversation.obtain(Conversation.ConversationType.GROUP, group.getKey(), group.getValue()));
         }
         for (Map.Entry<String, String> discussion : discussionNames.entrySet()) {
-            list.add(Conversation.obtain(Conversation.ConversationType.DISCUSSION, discussion.getKey(), discussion.getValue()));
+            if (discussions.get(discussion.getKey()).contains(RongIM.getInstance().getCurrentUserId())) {
+                list.add(Conversation.obtain(Conversation.ConversationType.DISCUSSION, discussion.getKey(), discussion.getValue()));
+            }
         }
         return list;
+    }
+
+    /**
+     * The connected user sends a text, or a place as a location message, to a conversation.
+     */
+    public void sendMessage(Conversation.ConversationType type, String targetId, String text, Location location) {
+        getMessages(type, targetId).add(new Message(RongIM.getInstance().getCurrentUserId(), text, location));
+    }
+
+    /**
+     * A conversation's messages, oldest first.
+     */
+    public List<Message> getMessages(Conversation.ConversationType type, String targetId) {
+        String key = type.getName() + "/" + targetId;
+        if (!messages.containsKey(key)) {
+            messages.put(key, new ArrayList<Message>());
+        }
+        return messages.get(key);
     }
 
     private static void succeed(final OperationCallback callback) {

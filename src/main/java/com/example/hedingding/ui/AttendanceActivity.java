@@ -63,6 +63,9 @@ public class AttendanceActivity extends ImageAndTextBaseActivity{
                 // Each success builds a fresh adapter from the returned list.
                 mAdapter = new StuAttendmp(AttendanceActivity.this,t);
                 listView.setAdapter(mAdapter);
+                if (t.isEmpty()) {
+                    ToastUtil.toastString("未获取到考勤数据");
+                }
             }
 
             @Override

@@ -199,7 +199,9 @@ public class AttendanceTypeAcstivity extends ImageAndTextBaseActivity {
                     intent.putExtra("attendanceTypeBean", typeBean);
                     break;
                 case "AttendanceStuActivity":
-                    intent.setClass(this, AttendanceStuActivity.class);
+                    // A teacher of several classes picks one first, as for the marks.
+                    intent.setClass(this, mWjxApp.getTeacherListArray().length() > 1 ? ClassSelectActivity.class : AttendanceStuActivity.class);
+                    intent.putExtra("activityclass", toActivityClass);
                     intent.putExtra("attendanceTypeBean", typeBean);
                     break;
             }

@@ -13,6 +13,7 @@ import com.example.hedingding.baseui.ImageAndTextBaseActivity;
 import com.example.hedingding.databean.FriendsBean;
 import com.example.hedingding.databean.GroupFriend;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
@@ -24,7 +25,8 @@ import java.util.Map;
 /**
  * A chat's settings (demo://package/conversationSetting/type?targetId=, extra "title"): the
  * members of the conversation, from the circles. The right action picks discussion members: a
- * group's members for a new discussion, or the circles' other members to add to a discussion.
+ * group's members for a new discussion, or the circles' other members to add to a discussion,
+ * the current user left out.
  */
 public class ConversationSettingActivity extends ImageAndTextBaseActivity {
 
@@ -90,8 +92,10 @@ public class ConversationSettingActivity extends ImageAndTextBaseActivity {
 
     @Override
     public void onRightAction(View view) {
+        Map<String, FriendsBean> friends = new LinkedHashMap<>(isDiscussion ? others : members);
+        friends.remove(RongIM.getInstance().getCurrentUserId());
         Intent intent = new Intent(this, RCDiscussMemberSelectActivity.class);
-        intent.putParcelableArrayListExtra("friends", new ArrayList<>((isDiscussion ? others : members).values()));
+        intent.putParcelableArrayListExtra("friends", new ArrayList<>(friends.values()));
         intent.putExtra("isAdd", isDiscussion);
         intent.putExtra("targetId", targetId);
         intent.putExtra("title", getIntent().getStringExtra("title"));

@@ -122,4 +122,8 @@ public class UrlUtil {
     public static String getClassBrandUrl(int isTeacher, String id) {
         return action("ClassBrand") + "&isteacher=" + isTeacher + "&id=" + id;
     }
+
+    public static String getSyllabusUrl(String classID) {
+        return action("Syllabus") + "&classid=" + classID;
+    }
 }

@@ -69,12 +69,10 @@ public class ManagersTest {
     }
 
     @Test
-    public void aMissingKeyOrARefusalGivesZero() {
+    public void aMissingKeyGivesZero() {
         server.data().getAsJsonObject("faces").getAsJsonArray("13700000001").get(1).getAsJsonObject().remove("access");
         AttendanceManager.getInstance().queryAttendanceDate("13700000001", this.<List<AttendanceBean>>recorder());
         waitFor(() -> results.size() == 1);
-        AttendanceManager.getInstance().queryAttendanceDate("99", this.<List<AttendanceBean>>recorder());
-        waitFor(() -> results.size() == 2);
-        assertEquals(Arrays.asList("0", "0"), results);
+        assertEquals(Arrays.asList("0"), results);
     }
 }

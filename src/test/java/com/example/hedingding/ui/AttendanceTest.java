@@ -70,17 +70,26 @@ public class AttendanceTest {
         assertEquals("103", child(chosen));
         assertEquals("StuAttendanceActivity", chosen.getStringExtra("activityclass"));
 
+        // a teacher has no 人脸考勤, and picks one of two classes
         Intent teacher = fromMainTile("13900000001", true);
         assertEquals(AttendanceTypeAcstivity.class.getName(), screen(teacher));
-        Intent summary = tap(typeList(teacher), 1);
-        assertEquals(AttendanceStuActivity.class.getName(), screen(summary));
-        assertEquals("2", type(summary));
+        Intent pick = tap(typeList(teacher, 4), 0);
+        assertEquals(ClassSelectActivity.class.getName(), screen(pick));
+        ((ListView) Robolectric.buildActivity(ClassSelectActivity.class, pick).setup().get()
+                .findViewById(R.id.choiceListView)).performItemClick(null, 1, 1);
+        Intent summary = nextStarted();
+        assertEquals("1", type(summary));
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(AttendanceStuActivity.class, summary).setup().get()
+                .findViewById(R.id.attendanceListView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("陈曦", text(list, 0, R.id.classAttendanceName));
+        assertEquals("07:35", text(list, 0, R.id.classAttendanceIn));
     }
 
     @Test
     public void typeListShowsIconsAndTheAdAndOpensTheChildsScreenOfTheType() {
         signIn("13800000001", false);
-        RecyclerView types = typeList(parentsTypes());
+        RecyclerView types = typeList(parentsTypes(), 5);
         Activity screen = (Activity) types.getContext();
         List<Integer> icons = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
@@ -205,7 +214,7 @@ public class AttendanceTest {
     }
 
     @Test
-    public void faceSnapshotsListTheDevicesPicturesAndAFailedQueryToastsAndCloses() {
+    public void faceSnapshotsListTheDevicesPicturesOrSayThereAreNone() {
         signIn("13800000001", false);
         ListView snapshots = (ListView) faces().findViewById(R.id.listview);
         waitFor(() -> snapshots.getAdapter() != null);
@@ -216,9 +225,9 @@ public class AttendanceTest {
         assertEquals("进校", text(first, R.id.faceAccess));
 
         server.data().getAsJsonObject("faces").remove("13700000001");
-        Activity failed = faces();
-        waitFor(failed::isFinishing);
-        assertEquals("0", ShadowToast.getTextOfLatestToast());
+        Activity none = faces();
+        waitFor(() -> "未获取到考勤数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(none.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -237,10 +246,10 @@ public class AttendanceTest {
         return new Intent().putExtra("studentBean", child(0)).putExtra("activityclass", "StuAttendanceActivity");
     }
 
-    private static RecyclerView typeList(Intent intent) {
+    private static RecyclerView typeList(Intent intent, int size) {
         RecyclerView types = (RecyclerView) Robolectric.buildActivity(AttendanceTypeAcstivity.class, intent).setup().get()
                 .findViewById(R.id.recyclerView);
-        waitFor(() -> types.getAdapter().getItemCount() == 5);
+        waitFor(() -> types.getAdapter().getItemCount() == size);
         return types;
     }
 

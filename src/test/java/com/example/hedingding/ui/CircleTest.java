@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,8 +85,8 @@ public class CircleTest {
     /**
      * The home-school tab, its class circle list, and the chat of the list's first row.
      */
-    private static RCConversationActivity firstChatOfTheCircleList() {
-        ParentsAndTeacherActivity main = mainWithCircle("13800000001", false, "11");
+    private static RCConversationActivity firstChatOfTheCircleList(String mobile, boolean teacher) {
+        ParentsAndTeacherActivity main = mainWithCircle(mobile, teacher, "11");
         main.findViewById(R.id.bang).performClick();
         open(HomeSchoolEduActivity.class).findViewById(R.id.toolBarRightLayout).performClick();
         RCConversationListActivity list = open(RCConversationListActivity.class);
@@ -132,26 +133,42 @@ public class CircleTest {
         assertEquals("陈刚", RongIM.getInstance().getUserInfo("13800000002").getName());
     }
 
-    @Test
-    public void theCircleListOpensAGroupChatWithItsTitle() {
-        RCConversationActivity chat = firstChatOfTheCircleList();
-        assertEquals("一年级1班", title(chat));
-        assertEquals("group", chat.getIntent().getData().getLastPathSegment());
+    private static void say(RCConversationActivity chat, String text) {
+        ((EditText) chat.findViewById(android.R.id.edit)).setText(text);
+        chat.findViewById(android.R.id.button1).performClick();
     }
 
     @Test
-    public void checkedFriendsMakeADiscussionThenJoinIt() {
-        List<Object> closed = chooseInSettings(firstChatOfTheCircleList(), Arrays.<Object>asList("王芳", "陈刚", "李红"), 1, 2);
+    public void aParentAndATeacherChatInTheClassGroupAndSendAPlace() {
+        say(firstChatOfTheCircleList("13800000001", false), "明天几点到校？");
+        RCConversationActivity chat = firstChatOfTheCircleList("13900000001", true);
+        assertEquals("一年级1班", title(chat));
+        say(chat, "七点五十");
+        lastKnownLocation();
+        chat.findViewById(android.R.id.button2).performClick();
+        assertTrue(open(BaiDuMapActivity.class).isFinishing());
+        assertEquals(Arrays.<Object>asList("王芳：明天几点到校？", "李红：七点五十", "李红：[位置] 29.56,106.55"),
+                rows((ListView) chat.findViewById(android.R.id.list)));
+    }
+
+    @Test
+    public void checkedFriendsMakeADiscussionOfTheirCreatorThenJoinIt() {
+        List<Object> closed = chooseInSettings(firstChatOfTheCircleList("13900000001", true), Arrays.<Object>asList("王芳", "陈刚", "李红"), 0);
         assertEquals(Arrays.<Object>asList(false, false), closed);
         RCConversationActivity discussion = open(RCConversationActivity.class);
         assertEquals("讨论组", title(discussion));
         String id = discussion.getIntent().getData().getQueryParameter("targetId");
-        assertEquals(Arrays.asList("13800000002", "13900000001"), RongIMClient.getInstance().getDiscussionMembers(id));
+        assertEquals(Arrays.asList("13900000001", "13800000001"), RongIMClient.getInstance().getDiscussionMembers(id));
 
-        closed = chooseInSettings(discussion, Arrays.<Object>asList("陈刚", "李红"), 0);
+        // the picker offers the circles' others: 陈刚, 赵强
+        closed = chooseInSettings(discussion, Arrays.<Object>asList("王芳", "李红"), 1);
         assertEquals(Arrays.<Object>asList(true, true), closed);
-        assertEquals(Arrays.asList("13800000002", "13900000001", "13800000001"), RongIMClient.getInstance().getDiscussionMembers(id));
+        assertEquals(Arrays.asList("13900000001", "13800000001", "13900000002"), RongIMClient.getInstance().getDiscussionMembers(id));
         assertEquals(id, open(RCConversationActivity.class).getIntent().getData().getQueryParameter("targetId"));
+
+        // a user not in it does not see it
+        mainWithCircle("13800000002", false, "11");
+        assertEquals(2, RongIMClient.getInstance().getConversationList().size());
     }
 
     @Test
@@ -173,12 +190,17 @@ public class CircleTest {
         assertTrue(open(BaiDuMapActivity.class).isFinishing());
         assertEquals(Arrays.<Object>asList("未获取到位置"), answers);
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(29.56);
-        fix.setLongitude(106.55);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        lastKnownLocation();
         RongIM.getLocationProvider().onStartLocation(app, callback);
         assertTrue(open(BaiDuMapActivity.class).isFinishing());
         assertEquals(29.56, ((Location) answers.get(1)).getLatitude(), 1e-9);
+    }
+
+    private static void lastKnownLocation() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(29.56);
+        fix.setLongitude(106.55);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 }

@@ -170,6 +170,19 @@ public class CommentNoticeBrandTest {
     }
 
     @Test
+    public void theTimetableOfTheChildsClassAndOfTheClassATeacherPicks() {
+        signIn("13800000001", false);
+        RecyclerView list = list(tile(R.id.clickCourse, StuSyllabusActivity.class), 2);
+        assertEquals("星期一 第2节  数学", ((TextView) list.getChildAt(1)).getText().toString());
+
+        signIn("13900000001", true);
+        ClassSelectActivity select = tile(R.id.clickCourse, ClassSelectActivity.class);
+        shadowOf((ListView) select.findViewById(R.id.choiceListView)).performItemClick(1);
+        list = list(Robolectric.buildActivity(StuSyllabusActivity.class, nextStarted()).setup().get(), 2);
+        assertEquals("星期二 第1节  英语", ((TextView) list.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void classBrandVideosPlayInLandscapeAndBackWalksThePages() {
         signIn("13900000001", true);
         list(tile(R.id.clickVideo, ClassBrandActivity.class), 2);

@@ -14,8 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.example.hedingding.R;
 import com.example.hedingding.WjxApp;
 import com.example.hedingding.databean.StudentBean;
@@ -75,6 +77,8 @@ public class MainScreenTest {
         ParentsAndTeacherActivity main = openMain("13800000001", false);
         BGABanner banner = (BGABanner) main.findViewById(R.id.homeBanner);
         assertEquals(2, banner.getItemCount());
+        // the picture the school's data names
+        waitFor(() -> ((ImageView) banner.getItemView(0)).getDrawable() instanceof GlideBitmapDrawable);
         banner.getItemView(0).performClick();
         Intent page = nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

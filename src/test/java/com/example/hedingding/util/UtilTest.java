@@ -1,19 +1,26 @@
 package com.example.hedingding.util;
 
 import static com.example.hedingding.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.example.hedingding.TestSupport;
 import com.example.hedingding.databean.SortModel;
 import com.example.hedingding.util.base.ViewUtil;
 import com.example.hedingding.viewhelper.PinyinComparator;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,6 +41,7 @@ public class UtilTest {
         JsonObject version = SchoolServer.start().data().getAsJsonObject("version");
         version.addProperty("number", number);
         version.addProperty("status", status);
+        UpdateVersionUtil.getInstance().clearInfo();
         ShadowDialog.reset();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         UpdateVersionUtil.getInstance().updateVersion(activity);
@@ -41,7 +49,6 @@ public class UtilTest {
         long until = System.currentTimeMillis() + 1000;
         waitFor(() -> ShadowDialog.getLatestDialog() != null || !shows && System.currentTimeMillis() > until);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        UpdateVersionUtil.getInstance().clearInfo();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -52,6 +59,14 @@ public class UtilTest {
         assertEquals("亲，请更新新版本", updateDialogMessage("2.0.0", "1", true));
         assertNull(updateDialogMessage("1.0.0", "1", false));
         assertNull(updateDialogMessage("0.9.9", "0", false));
+
+        // the forced update's 更新 downloads the file the answer names and opens the installer on it
+        updateDialogMessage("2.0.0", "1", true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", TestSupport.nextStarted().getType());
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
+        assertArrayEquals(SchoolServer.class.getResourceAsStream("/app.apk").readAllBytes(), Files.readAllBytes(apk.toPath()));
     }
 
     @Test

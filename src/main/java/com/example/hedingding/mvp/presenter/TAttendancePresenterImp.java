@@ -28,8 +28,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Today's attendance of the teacher's class for the type chosen, one row a student. The right
- * action turns a multi-select mode of the rows on ("多选") and off.
+ * Today's attendance of the teacher's class ("classID") for the type chosen, one row a student.
+ * The right action turns a multi-select mode of the rows on ("多选") and off.
  */
 public class TAttendancePresenterImp implements TAttendanceContract.TAttendancePresenter {
 
@@ -56,9 +56,10 @@ public class TAttendancePresenterImp implements TAttendanceContract.TAttendanceP
 
     @Override
     public void refreshData() {
-        String classID = "";
+        // the class picked in ClassSelectActivity, or the one class taught
+        String classID = mActivity.getIntent().getStringExtra("classID");
         JSONArray classes = WjxApp.getWjxApp().getTeacherListArray();
-        if (classes != null && classes.length() > 0) {
+        if (classID == null && classes != null && classes.length() > 0) {
             classID = classes.optJSONObject(0).optString("id");
         }
         String type = mActivity.attendanceTypeBean == null ? "" : mActivity.attendanceTypeBean.getType();
