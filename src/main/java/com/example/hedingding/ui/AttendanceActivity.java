@@ -64,6 +64,9 @@ public class AttendanceActivity extends ImageAndTextBaseActivity{
                 mAdapter = new StuAttendmp(AttendanceActivity.this,t);
                 listView.setAdapter(mAdapter);
                 clearMark();
+                if (t.isEmpty()) {
+                    ToastUtil.toastString("未获取到考勤数据");
+                }
             }
 
             @Override

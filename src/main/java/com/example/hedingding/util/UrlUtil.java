@@ -153,4 +153,8 @@ public class UrlUtil {
     public static String getSendCommentUrl() {
         return action("SendComment");
     }
+
+    public static String getSyllabusUrl(String classID) {
+        return action("Syllabus") + "&classid=" + classID;
+    }
 }
