@@ -1,6 +1,7 @@
 package backend;
 
 import com.example.hedingding.util.Globals;
+import com.example.hedingding.util.JiMiApi;
 import com.example.hedingding.util.WanQinApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -32,8 +33,8 @@ import yh.org.shunqinglib.utils.GlobalUtils;
  * loopback that answers the app's requests (index.php?r=webInterface/Action&..., version.php)
  * from the data in school-data.json, computing each answer from that data and the request. What
  * the app posts is stored and read back. "{base}" in the data stands for this server's address.
- * It answers the watch services too: the type-4 watches' (under /wanqin) and the watch vendor's
- * (/interface/...).
+ * It answers the watch services too: the type-4 watches' (under /wanqin), the other devices'
+ * (JiMiApi, under /jimi) and the watch vendor's (/interface/...).
  */
 public class SchoolServer extends Dispatcher {
 
@@ -61,6 +62,7 @@ public class SchoolServer extends Dispatcher {
         Globals.DEBUG_MODE = 0;
         Globals.DOMAIN = instance.base;
         WanQinApi.WANQIN = instance.base + "wanqin";
+        JiMiApi.Jimi = instance.base + "jimi";
         GlobalUtils.HOME_HOST = instance.base.substring(0, instance.base.length() - 1);
         return instance;
     }
@@ -114,6 +116,8 @@ public class SchoolServer extends Dispatcher {
                 answer = action(action, p, body, request);
             } else if (path.startsWith("/wanqin/")) {
                 answer = wanQin(path.substring("/wanqin/".length()), p);
+            } else if (path.startsWith("/jimi/")) {
+                answer = jiMi(path.substring("/jimi/".length()), p);
             } else if (path.equals("/interface/terminal_profile")) {
                 answer = terminalProfile(str(JsonParser.parseString(body).getAsJsonObject(), "sns"));
             } else {
@@ -189,6 +193,8 @@ public class SchoolServer extends Dispatcher {
                 return attendance(p);
             case "ClassAttendance":
                 return classAttendance(p.get("classid"), p.get("type"));
+            case "ChangePass":
+                return changePass(p);
             default:
                 return null;
         }
@@ -198,9 +204,15 @@ public class SchoolServer extends Dispatcher {
 
     private JsonElement login(Map<String, String> p) {
         boolean teacher = "1".equals(p.get("isteacher"));
-        JsonObject user = find(teacher ? "teachers" : "parents", "mobile", p.get("mobile"));
+        JsonObject user = accountOf(teacher, p.get("mobile"));
         if (user == null || !str(user, "password").equals(p.get("password"))) {
             return refuse("账号或密码错误");
+        }
+        if (user.has("parentid")) { // a family member signs in as a parent of the same children
+            JsonObject member = user;
+            user = copy(find("parents", "id", str(member, "parentid")), "id", "schoolid", "students");
+            user.add("mobile", member.get("mobile"));
+            user.add("name", member.get("name"));
         }
         JsonObject school = find("schools", "id", str(user, "schoolid"));
         JsonObject account = copy(user, "id", "mobile", "name", "schoolid");
@@ -815,6 +827,48 @@ public class SchoolServer extends Dispatcher {
             }
         }
         return teachers;
+    }
+
+    /**
+     * The account a mobile signs in with: a teacher's, or a parent's or family member's.
+     */
+    private JsonObject accountOf(boolean teacher, String mobile) {
+        JsonObject user = find(teacher ? "teachers" : "parents", "mobile", mobile);
+        return user != null || teacher ? user : find("family", "mobile", mobile);
+    }
+
+    private JsonElement changePass(Map<String, String> p) {
+        JsonObject user = accountOf("1".equals(p.get("isteacher")), p.get("mobile"));
+        if (user == null || !str(user, "password").equals(p.get("oldpassword"))) {
+            return refuse("原密码错误");
+        }
+        user.addProperty("password", p.get("password"));
+        return ok().json;
+    }
+
+    /**
+     * The device service (JiMiApi): SetFamilyNumberByImeis keeps a known device's three family
+     * numbers, FamilyNumberGet_New gives them back; the answer is JSON in an XML string, state 100
+     * when done.
+     */
+    private String jiMi(String action, Map<String, String> p) {
+        boolean set = action.equals("SetFamilyNumberByImeis");
+        if (!set && !action.equals("FamilyNumberGet_New")) {
+            return null;
+        }
+        JsonObject device = find("devices", "imei", p.get(set ? "imeis" : "IMEI"));
+        JsonObject answer = new JsonObject();
+        if (device != null && set) {
+            JsonObject numbers = new JsonObject();
+            for (String key : new String[]{"name1", "number1", "name2", "number2", "name3", "number3"}) {
+                numbers.addProperty(key, p.get(key));
+            }
+            device.add("familynumbers", numbers);
+        } else if (device != null && device.has("familynumbers")) {
+            answer = device.getAsJsonObject("familynumbers").deepCopy();
+        }
+        answer.addProperty("state", device == null ? 0 : 100);
+        return "<string xmlns=\"http://tempuri.org/\">" + answer + "</string>";
     }
 
     /**

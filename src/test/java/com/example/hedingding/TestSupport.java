@@ -51,11 +51,7 @@ public final class TestSupport {
      * session (a teacher's class lists too) and forgets the screens started so far.
      */
     public static void signIn(String mobile, boolean teacher) {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((RadioButton) login.findViewById(teacher ? R.id.loginTeacher : R.id.loginParent)).setChecked(true);
-        ((EditText) login.findViewById(R.id.loginMobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.loginPassword)).setText("123456");
-        login.findViewById(R.id.loginButton).performClick();
+        final LoginActivity login = login(mobile, "123456", teacher);
         waitFor(login::isFinishing);
         if (teacher) {
             waitFor(() -> WjxApp.getWjxApp().getTeacherListArray() != null);
@@ -63,5 +59,17 @@ public final class TestSupport {
         while (nextStarted() != null) {
             // the main screen the login opened
         }
+    }
+
+    /**
+     * The login screen, the sign-in tapped with that mobile and password.
+     */
+    public static LoginActivity login(String mobile, String password, boolean teacher) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((RadioButton) login.findViewById(teacher ? R.id.loginTeacher : R.id.loginParent)).setChecked(true);
+        ((EditText) login.findViewById(R.id.loginMobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        return login;
     }
 }

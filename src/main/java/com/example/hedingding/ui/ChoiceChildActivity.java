@@ -26,8 +26,8 @@ public class ChoiceChildActivity extends ImageAndTextBaseActivity {
 
     /**
      * The screen a name in "activityclass" stands for. The attendance tile goes through the type
-     * list first; the main screen ("ParentsAndTeacherActivity", the safety tile) routes the
-     * child's device itself.
+     * list first; the main screen ("ParentsAndTeacherActivity", the safety tile) and the personal
+     * centre (its device and family-number items) route the child's device themselves.
      */
     static Class<?> screenOf(String activityName) throws ClassNotFoundException {
         switch (activityName) {
@@ -38,7 +38,8 @@ public class ChoiceChildActivity extends ImageAndTextBaseActivity {
             case Globals.IntentValue.PARENTSANDTEACHERACTIVITYELECTRONICCLASSBRAND:
                 return ClassBrandActivity.class;
             case Globals.IntentValue.SETIMEIACTIVITY:
-                return DeviceSetActivity.class;
+            case Globals.IntentValue.BINDPHONEACTIVITY:
+                return SettingActivity.class;
             default:
                 return Class.forName(ChoiceChildActivity.class.getPackage().getName() + "." + activityName);
         }
@@ -85,12 +86,10 @@ public class ChoiceChildActivity extends ImageAndTextBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     String activityName = getIntent().getStringExtra(Globals.IntentKey.ACTIVITYCLASS);
-                    Intent intent = new Intent(getIntent()).setClass(ChoiceChildActivity.this, screenOf(activityName));
+                    Class<?> screen = screenOf(activityName);
+                    Intent intent = new Intent(getIntent()).setClass(ChoiceChildActivity.this, screen);
                     intent.putExtra(Globals.IntentKey.STUDENTBEAN, studentList.get(position));
-                    if (Globals.IntentValue.SETIMEIACTIVITY.equals(activityName)) {
-                        DeviceSetActivity.withChild(intent, studentList.get(position));
-                    }
-                    if (Globals.IntentValue.PARENTSANDTEACHERACTIVITY.equals(activityName)) {
+                    if (screen == ParentsAndTeacherActivity.class || screen == SettingActivity.class) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     }
                     startActivity(intent);

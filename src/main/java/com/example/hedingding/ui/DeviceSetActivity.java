@@ -216,6 +216,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                 qin_phone4 = ((EditText) findViewById(R.id.hc_qin_phone4));
                 qin_name4 = ((EditText) findViewById(R.id.hc_qin_name4));
             }
+            readLocalJson();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -558,6 +559,39 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
     }
 
     /**
+     * Fills the lists from the copy the last save left under loacalIdToken (setWanQinLocalJson's
+     * keys for type 4, setLocalJson's otherwise): a white-list row for each stored entry.
+     */
+    private void readLocalJson() throws JSONException {
+        String local = sharedPreferences.getString(loacalIdToken, "");
+        if (TextUtils.isEmpty(local)) {
+            return;
+        }
+        JSONObject copy = new JSONObject(local);
+        String name = 4 == deviceType ? "Name" : "name", number = 4 == deviceType ? "Number" : "number";
+        JSONObject family = new JSONObject(copy.getString("family"));
+        EditText[] names = {hc_qin_name1, hc_qin_name2, hc_qin_name3, qin_name4};
+        EditText[] phones = {hc_qin_phone1, hc_qin_phone2, hc_qin_phone3, qin_phone4};
+        EditText[] sosPhones = {hc_sos1, hc_sos2, hc_sos3};
+        for (int i = 0; i < names.length && names[i] != null; i++) {
+            names[i].setText(family.optString(name + (i + 1)));
+            phones[i].setText(family.optString(number + (i + 1)));
+        }
+        JSONObject sos = new JSONObject(copy.optString("sos", "{}"));
+        for (int i = 0; i < sosPhones.length; i++) {
+            sosPhones[i].setText(sos.optString("number" + (i + 1)));
+        }
+        JSONObject white = new JSONObject(copy.getString("white"));
+        LinearLayout ll = (LinearLayout) hc_white_name_add.getParent();
+        for (int i = 1; i <= maxWhiteCount && !(white.optString(name + i) + white.optString(number + i)).isEmpty(); i++) {
+            onAddFriendTelClick(hc_white_name_add);
+            TableLayout row = (TableLayout) ll.getChildAt(ll.indexOfChild(hc_white_name_add) - 1);
+            ((EditText) ((TableRow) row.getChildAt(0)).getChildAt(1)).setText(white.optString(name + i));
+            ((EditText) ((TableRow) row.getChildAt(1)).getChildAt(1)).setText(white.optString(number + i));
+        }
+    }
+
+    /**
      * Caches SOS, white and family lists under loacalIdToken with lowercase keys. Each list is
      * stored as a JSON string value.
      */
@@ -637,6 +671,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                             if (studentBeanArrayList.get(i).getId().equals(studentBean.getId())) {
                                 studentBeanArrayList.get(i).setImei(imei_ed.getText().toString().trim());
                                 studentBeanArrayList.get(i).setDevicetel(device_num.getText().toString());
+                                studentBeanArrayList.get(i).setMyDeviceType(0); // asked again for the device now bound
                                 break;
                             }
                         }

@@ -20,6 +20,7 @@ import com.example.hedingding.databean.StudentBean;
 import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.util.FileUtils;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.OtherUtils;
 import com.example.hedingding.util.ToastUtil;
@@ -164,24 +165,60 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
 			ToastUtil.toastString("未获取到学生信息");
 			return;
 		}
+		if (studentNum == 1 && classSee == DeviceSetActivity.class) {
+			openDeviceSet(studentBeanArrayList.get(0));
+			return;
+		}
 		Intent intent = new Intent(); // 选择孩子
-		// With exactly one child the chooser is skipped and the target gets "studentBean" (the
-		// device screen also the child's device extras).
+		// With exactly one child the chooser is skipped and the target gets "studentBean".
 		// Otherwise ChoiceChildActivity receives the target's name as "activityclass" plus the
 		// whole list.
 		if (studentNum == 1) {
 			LogUtil.logD("name===" + studentBeanArrayList.get(0).getName());
 			intent.setClass(this, classSee);
 			intent.putExtra("studentBean", studentBeanArrayList.get(0));
-			if (classSee == DeviceSetActivity.class) {
-				DeviceSetActivity.withChild(intent, studentBeanArrayList.get(0));
-			}
 		} else {
 			intent.setClass(this, ChoiceChildActivity.class);
 			intent.putExtra("activityclass", activityName);
 			intent.putExtra("studentList", studentBeanArrayList);
 		}
 		startActivity(intent);
+	}
+
+	/**
+	 * The device screen with the child's device extras; a device type not known yet is asked
+	 * first.
+	 */
+	private void openDeviceSet(StudentBean studentBean) {
+		if (studentBean.getMyDeviceType() == 0 && !TextUtils.isEmpty(studentBean.getImei())) {
+			getDeviceType(studentBean, studentBean.getImei(), 2);
+		} else {
+			startActivity(DeviceSetActivity.withChild(new Intent(this, DeviceSetActivity.class), studentBean));
+		}
+	}
+
+	/**
+	 * The child picked in ChoiceChildActivity for the device or the family-number item comes back
+	 * here; its own entry of the list is routed as a single child's, so that the device type it
+	 * learns is kept.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		StudentBean picked = (StudentBean) intent.getSerializableExtra("studentBean");
+		for (int i = 0; picked != null && i < studentNum; i++) {
+			StudentBean studentBean = studentBeanArrayList.get(i);
+			if (!studentBean.getId().equals(picked.getId())) {
+				continue;
+			}
+			if (Globals.IntentValue.SETIMEIACTIVITY.equals(intent.getStringExtra("activityclass"))) {
+				openDeviceSet(studentBean);
+			} else {
+				Bundle extras = new Bundle();
+				extras.putSerializable("studentBean", studentBean);
+				saveStudentAction(Globals.IntentValue.BINDPHONEACTIVITY, BindPhoneActivity.class, extras);
+			}
+		}
 	}
 
 	/**
@@ -255,8 +292,10 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
-		if (studentNum == 1) {
-			StudentBean studentBean = studentBeanArrayList.get(0);
+		// A child picked in ChoiceChildActivity comes in extras and is routed as a single child.
+		StudentBean picked = extras == null ? null : (StudentBean) extras.getSerializable("studentBean");
+		if (studentNum == 1 || picked != null) {
+			StudentBean studentBean = picked != null ? picked : studentBeanArrayList.get(0);
 			String imei = studentBean.getImei();
 			int devicetype = studentBean.getMyDeviceType();
 			// A child without an imei opens the target screen directly.
@@ -466,6 +505,10 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
 				} else if (devicetype == 8) {
 					disLoading();
 				}
+				break;
+			case 2:
+				startActivity(DeviceSetActivity.withChild(new Intent(this, DeviceSetActivity.class), studentBean));
+				disLoading();
 				break;
 		}
 

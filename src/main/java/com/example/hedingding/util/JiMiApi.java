@@ -9,7 +9,7 @@ public class JiMiApi {
     /**
      * Base endpoint. Each method appends "/Operation?...", so it must not end in "/".
      */
-    private static final String Jimi = "http://device-api.example/API/ccsatAPI.asmx";
+    public static String Jimi = "http://device-api.example/API/ccsatAPI.asmx";
 
     /**
      * 设置SOS紧急联系电话

@@ -122,4 +122,11 @@ public class UrlUtil {
     public static String getClassBrandUrl(int isTeacher, String id) {
         return action("ClassBrand") + "&isteacher=" + isTeacher + "&id=" + id;
     }
+
+    /**
+     * The signed-in user's password change; the mobile, role and both passwords are posted.
+     */
+    public static String getChangePassUrl() {
+        return action("ChangePass");
+    }
 }

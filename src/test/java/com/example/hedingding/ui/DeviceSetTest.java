@@ -65,47 +65,62 @@ public class DeviceSetTest {
         DeviceSetActivity screen = open();
         assertEquals("860000000000001", text(screen, R.id.imei_ed));
         assertEquals("13700000001", text(screen, R.id.device_num));
-        type(screen, R.id.imei_ed, "860000000000009");
+        type(screen, R.id.imei_ed, "860000000000004");
         type(screen, R.id.device_num, "13700000009");
         assertEquals(1, save(screen));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("860000000000009", child.getImei());
+        assertEquals("860000000000004", child.getImei());
         assertEquals("13700000009", child.getDevicetel());
-        assertEquals("860000000000009", server.find("students", "id", "101").get("imei").getAsString());
+        assertEquals("860000000000004", server.find("students", "id", "101").get("imei").getAsString());
+        assertEquals(View.VISIBLE, open().findViewById(R.id.addtion_qin).getVisibility()); // the new watch's type
 
         server.data().getAsJsonArray("students").remove(0);
         type(screen, R.id.imei_ed, "860000000000001");
         assertEquals(1, save(screen));
         assertEquals("学生不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals("860000000000009", child.getImei());
+        assertEquals("860000000000004", child.getImei());
+    }
+
+    private static EditText white(DeviceSetActivity screen, int field) {
+        TableLayout row = (TableLayout) ((LinearLayout) screen.findViewById(R.id.white_name_title).getParent()).getChildAt(1);
+        return (EditText) ((TableRow) row.getChildAt(field)).getChildAt(1);
+    }
+
+    private void assertListsKept() {
+        JsonObject device = server.find("devices", "imei", "860000000000004");
+        assertEquals("妈妈", device.getAsJsonArray("family").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("13600000001", device.getAsJsonArray("white").get(0).getAsJsonObject().get("number").getAsString());
     }
 
     @Test
-    public void typeFourSendsBothListsOnceUntilTheyChange() {
-        child.setMyDeviceType(4);
-        child.setImei("860000000000004");
+    public void typeFourSendsBothListsOnceUntilTheyChangeAndKeepsThemOnReopen() {
+        child.setImei("860000000000004"); // its type asked first
         DeviceSetActivity screen = open();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.addtion_qin).getVisibility());
         type(screen, R.id.hc_qin_name1, "妈妈");
         type(screen, R.id.hc_qin_phone1, "13800000001");
         screen.findViewById(R.id.hc_white_name_add).performClick();
-        TableLayout row = (TableLayout) ((LinearLayout) screen.findViewById(R.id.white_name_title).getParent()).getChildAt(1);
-        ((EditText) ((TableRow) row.getChildAt(0)).getChildAt(1)).setText("外婆");
-        ((EditText) ((TableRow) row.getChildAt(1)).getChildAt(1)).setText("13600000001");
+        white(screen, 0).setText("外婆");
+        white(screen, 1).setText("13600000001");
         assertEquals(1, save(screen));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        JsonObject device = server.find("devices", "imei", "860000000000004");
-        assertEquals("妈妈", device.getAsJsonArray("family").get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals("13600000001", device.getAsJsonArray("white").get(0).getAsJsonObject().get("number").getAsString());
+        assertListsKept();
 
+        JsonObject device = server.find("devices", "imei", "860000000000004");
         device.remove("family");
         device.remove("white");
         assertEquals(1, save(screen)); // unchanged: the bind alone
         assertFalse(device.has("family") || device.has("white"));
+
+        DeviceSetActivity.oldFamilyUrl = DeviceSetActivity.oldWhiteUrl = ""; // as after a restart
+        DeviceSetActivity again = open();
+        assertEquals("妈妈 外婆", text(again, R.id.hc_qin_name1) + " " + white(again, 0).getText());
+        assertEquals(1, save(again));
+        assertListsKept();
         // a list the service refuses (2001): no success toast
         device.addProperty("devicetype", 1);
-        type(screen, R.id.hc_qin_name1, "爸爸");
-        assertEquals(0, save(screen));
+        type(again, R.id.hc_qin_name1, "爸爸");
+        assertEquals(0, save(again));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.hedingding.ui;
 
+import static com.example.hedingding.TestSupport.login;
 import static com.example.hedingding.TestSupport.nextStarted;
 import static com.example.hedingding.TestSupport.signIn;
 import static com.example.hedingding.TestSupport.waitFor;
@@ -63,6 +64,20 @@ public class PersonalCentreTest {
         return started();
     }
 
+    /**
+     * The screen opened for the child picked at that position, the pick routed by the centre.
+     */
+    private static Intent picked(SettingActivity centre, int item, int position) {
+        Intent choice = opened(centre, item);
+        assertOpens(ChoiceChildActivity.class, choice);
+        ChoiceChildActivity chooser = Robolectric.buildActivity(ChoiceChildActivity.class, choice).setup().get();
+        shadowOf((ListView) chooser.findViewById(R.id.choiceListView)).performItemClick(position);
+        Intent back = started();
+        assertOpens(SettingActivity.class, back);
+        centre.onNewIntent(back);
+        return started();
+    }
+
     private static void assertOpens(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
@@ -92,18 +107,63 @@ public class PersonalCentreTest {
         Intent device = opened(centre, R.id.device_setting);
         assertOpens(DeviceSetActivity.class, device);
         assertEquals("860000000000001", device.getStringExtra("imei"));
+        assertEquals(1, device.getIntExtra("devicetype", 0)); // type 0 asked the server first
         assertOpens(AddParentsActivity.class, opened(centre, R.id.bindOtherUser));
         assertOpens(ChangePassActivity.class, opened(centre, R.id.change_pwd));
 
         signIn("13800000002", false);
-        Intent choice = opened(centre(), R.id.device_setting);
-        assertOpens(ChoiceChildActivity.class, choice);
-        ChoiceChildActivity chooser = Robolectric.buildActivity(ChoiceChildActivity.class, choice).setup().get();
-        shadowOf((ListView) chooser.findViewById(R.id.choiceListView)).performItemClick(0);
-        Intent chosen = started();
+        Intent chosen = picked(centre(), R.id.device_setting, 0);
         assertOpens(DeviceSetActivity.class, chosen);
         assertEquals("102", chosen.getStringExtra(Globals.IntentKey.ID));
         assertEquals("860000000000002", chosen.getStringExtra("imei"));
+        assertEquals(7, chosen.getIntExtra("devicetype", 0));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void passwordChangeEndsTheSessionAndOnlyTheNewOneSignsIn() {
+        signIn("13800000001", false);
+        ChangePassActivity screen = Robolectric.buildActivity(ChangePassActivity.class, opened(centre(), R.id.change_pwd)).setup().get();
+        String[][] cases = {
+                {"123456", "654321", "65432", "两次输入的密码不一致"},
+                {"", "654321", "654321", "请输入原密码"},
+                {"111111", "654321", "654321", "原密码错误"},
+                {"123456", "654321", "654321", "密码修改成功，请重新登录"}};
+        for (String[] c : cases) {
+            type(screen, R.id.old_password, c[0]);
+            type(screen, R.id.password, c[1]);
+            type(screen, R.id.ok_password, c[2]);
+            screen.onRightAction(null);
+            waitFor(() -> c[3].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertOpens(LoginActivity.class, nextStarted());
+        assertNull(WjxApp.getWjxApp().getUserID());
+        login("13800000001", "123456", false);
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        LoginActivity login = login("13800000001", "654321", false);
+        waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void familyNumbersComeFromTheDeviceAndAreSavedToIt() {
+        signIn("13800000001", false);
+        Intent intent = opened(centre(), R.id.bindMobile);
+        BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        waitFor(() -> "妈妈 13800000001".equals(text(screen, R.id.hc_qin_name1) + " " + text(screen, R.id.hc_qin_phone1)));
+        type(screen, R.id.hc_qin_name2, "爸爸");
+        type(screen, R.id.hc_qin_phone2, "13800000009");
+        screen.onRightAction(null);
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        BindPhoneActivity again = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        waitFor(() -> "爸爸 13800000009".equals(text(again, R.id.hc_qin_name2) + " " + text(again, R.id.hc_qin_phone2)));
+        assertEquals("妈妈", text(again, R.id.hc_qin_name1));
+
+        ((StudentBean) intent.getSerializableExtra("studentBean")).setImei("860000000000009");
+        Robolectric.buildActivity(BindPhoneActivity.class, intent).setup();
+        waitFor(() -> "获取亲情号失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -129,6 +189,9 @@ public class PersonalCentreTest {
 
         child.setImei("");
         assertOpens(BindPhoneActivity.class, opened(centre, R.id.bindMobile));
+
+        signIn("13800000002", false); // the picked child's type-7 watch: asked, then its panel
+        assertOpens(JbSzActivity.class, picked(centre(), R.id.bindMobile, 0));
     }
 
     @Test
@@ -224,6 +287,11 @@ public class PersonalCentreTest {
         add(screen, "13800000002", "654321", "654321", "陈刚");
         waitFor(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000002", text(screen, R.id.mobile_number));
+
+        LoginActivity member = login("13800000021", "654321", false);
+        waitFor(member::isFinishing);
+        assertOpens(ParentsAndTeacherActivity.class, nextStarted());
+        assertEquals("王小红 王小明", WjxApp.getWjxApp().getUserName() + " " + WjxApp.getWjxApp().getStudentBeanArrayList().get(0).getName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.hedingding.ui;
 
+import static com.example.hedingding.TestSupport.login;
 import static com.example.hedingding.TestSupport.nextStarted;
 import static com.example.hedingding.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.example.hedingding.R;
 import com.example.hedingding.WjxApp;
@@ -84,15 +83,6 @@ public class StartTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals(LoginActivity.class.getName(), welcomeLeadsTo());
         assertEquals(false, ShareUtil.getDataFromShare(app, ShareUtil.ISLOGIN, true));
-    }
-
-    private LoginActivity login(String mobile, String password, boolean teacher) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((RadioButton) login.findViewById(teacher ? R.id.loginTeacher : R.id.loginParent)).setChecked(true);
-        ((EditText) login.findViewById(R.id.loginMobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
-        login.findViewById(R.id.loginButton).performClick();
-        return login;
     }
 
     @Test

@@ -69,7 +69,7 @@ public class UtilTest {
 
     @Test
     public void jiMiApiPutsTheArgumentsInOrder() {
-        assertEquals("http://device-api.example/API/ccsatAPI.asmx/SOSSet?IMEI=1&Number1=a&Number2=b&Number3=c",
+        assertEquals(JiMiApi.Jimi + "/SOSSet?IMEI=1&Number1=a&Number2=b&Number3=c",
                 JiMiApi.setJiMiSOS("1", "a", "b", "c"));
         assertTrue(JiMiApi.setFamilyandSOS("1,2", "n", "1", "m", "2", "o", "3").endsWith("SetFamilyNumberByImeis?imeis=1,2&name1=n&number1=1&name2=m&number2=2&name3=o&number3=3"));
     }
