@@ -157,4 +157,11 @@ public class UrlUtil {
     public static String getSyllabusUrl(String classID) {
         return action("Syllabus") + "&classid=" + classID;
     }
+
+    /**
+     * The signed-in user's password change; the mobile, role and both passwords are posted.
+     */
+    public static String getChangePassUrl() {
+        return action("ChangePass");
+    }
 }
