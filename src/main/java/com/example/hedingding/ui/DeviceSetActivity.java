@@ -246,6 +246,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
         // reset before any request is sent. The bind request then counts itself as the first task.
         try {
             packageSubmitData();//白名单
+            loacalIdToken = id + imei_ed.getText().toString().trim(); // the copy goes under the IMEI saved
             taskNumber = 0;
             postNumber++;
             finishFlag = 0;

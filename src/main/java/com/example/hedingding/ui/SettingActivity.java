@@ -502,6 +502,9 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
 					intent1.putExtra("studentBean", studentBean);
 					startActivity(intent1);
 					disLoading();
+				} else {
+					ToastUtil.toastString("未查询到您孩子设备信息!");
+					disLoading();
 				}
 				break;
 			case 2:

@@ -94,9 +94,10 @@ public class DeviceSetTest {
 
     @Test
     public void typeFourSendsBothListsOnceUntilTheyChangeAndKeepsThemOnReopen() {
-        child.setImei("860000000000004"); // its type asked first
+        server.find("devices", "imei", "860000000000001").addProperty("devicetype", 4); // its type asked first
         DeviceSetActivity screen = open();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.addtion_qin).getVisibility());
+        type(screen, R.id.imei_ed, "860000000000004"); // rebound: the lists and the copy go to this one
         type(screen, R.id.hc_qin_name1, "妈妈");
         type(screen, R.id.hc_qin_phone1, "13800000001");
         screen.findViewById(R.id.hc_white_name_add).performClick();
@@ -114,7 +115,7 @@ public class DeviceSetTest {
 
         DeviceSetActivity.oldFamilyUrl = DeviceSetActivity.oldWhiteUrl = ""; // as after a restart
         DeviceSetActivity again = open();
-        assertEquals("妈妈 外婆", text(again, R.id.hc_qin_name1) + " " + white(again, 0).getText());
+        assertEquals("860000000000004 妈妈 外婆", text(again, R.id.imei_ed) + " " + text(again, R.id.hc_qin_name1) + " " + white(again, 0).getText());
         assertEquals(1, save(again));
         assertListsKept();
         // a list the service refuses (2001): no success toast

@@ -176,6 +176,12 @@ public class PersonalCentreTest {
         child.setMyDeviceType(0);
         server.find("devices", "imei", "860000000000001").addProperty("devicetype", 9);
         assertOpens(BindPhoneActivity.class, opened(centre, R.id.bindMobile));
+        child.setMyDeviceType(0);
+        server.find("devices", "imei", "860000000000001").addProperty("devicetype", 4);
+        centre.findViewById(R.id.bindMobile).performClick();
+        waitFor(() -> "未查询到您孩子设备信息!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted());
         for (int type : new int[]{1, 8, 9, 10}) {
             child.setMyDeviceType(type);
             assertOpens(BindPhoneActivity.class, opened(centre, R.id.bindMobile));
