@@ -183,7 +183,7 @@ public class SchoolServer extends Dispatcher {
             case "Contacts":
                 return contacts(p);
             case "Advertised":
-                return advertised(p.get("choose"));
+                return advertised(p.get("schoolid"), p.get("choose"));
             case "FaceRead":
                 return faceRead(p.get("DeviceId"));
             case "ExamList":
@@ -610,9 +610,9 @@ public class SchoolServer extends Dispatcher {
         return ok().add("data", list).json;
     }
 
-    private JsonElement advertised(String choose) {
-        JsonObject ads = data.getAsJsonObject("ads");
-        if (ads.has(choose)) {
+    private JsonElement advertised(String schoolID, String choose) {
+        JsonObject ads = data.getAsJsonObject("ads").getAsJsonObject(schoolID);
+        if (ads != null && ads.has(choose)) {
             return ads.get(choose);
         }
         JsonObject none = new JsonObject();

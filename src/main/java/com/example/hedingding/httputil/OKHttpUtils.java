@@ -138,6 +138,7 @@ public class OKHttpUtils {
                 LogUtil.printDataLog(strResult);
             } else {
                 LogUtil.printDataLog(response.code());
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,6 +257,7 @@ public class OKHttpUtils {
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             baseCall.onFailure(call, e);
+                            return;
                         }
                         baseCall.onSuccess(call, obj);
                     }
@@ -302,6 +304,7 @@ public class OKHttpUtils {
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             onDoFailure(call, e, baseCall);
+                            return;
                         }
                         onSuccess(call, obj, baseCall);
                     }

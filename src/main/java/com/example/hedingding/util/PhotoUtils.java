@@ -86,7 +86,9 @@ public class PhotoUtils {
                         .getAbsolutePath();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.writeTo(new FileOutputStream(absolutePath));
+                try (FileOutputStream fos = new FileOutputStream(absolutePath)) {
+                    bos.writeTo(fos);
+                }
                 fileAddress = absolutePath;
             }
 
@@ -124,7 +126,9 @@ public class PhotoUtils {
                         .getAbsolutePath();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.writeTo(new FileOutputStream(absolutePath));
+                try (FileOutputStream fos = new FileOutputStream(absolutePath)) {
+                    bos.writeTo(fos);
+                }
                 fileAddress = absolutePath;
             }
 

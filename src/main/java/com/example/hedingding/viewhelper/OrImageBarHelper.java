@@ -83,6 +83,7 @@ public class OrImageBarHelper implements View.OnClickListener {
             TypedArray typedArray = mContext.obtainStyledAttributes(ATTR);
             boolean flag = typedArray.getBoolean(0,false);
             int height = (int)typedArray.getDimension(1,mContext.getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
+            typedArray.recycle();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             // Content is pushed below the action bar height unless the theme sets
             // windowActionBarOverlay to true.

@@ -11,9 +11,11 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<SortModel> {
     @Override
     public int compare(SortModel lhs, SortModel rhs) {
-        // "@" sorts before everything and "#" after; other keys compare as plain strings.
-        // getSortLetters must be non-null.
-        if (lhs.getSortLetters().equals("@")
+        // Equal keys compare equal; otherwise "@" sorts before everything and "#" after, and other
+        // keys compare as plain strings. getSortLetters must be non-null.
+        if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+            return 0;
+        } else if (lhs.getSortLetters().equals("@")
                 || rhs.getSortLetters().equals("#")) {
             return -1;
         } else if (lhs.getSortLetters().equals("#")

@@ -109,6 +109,8 @@ public class ProgressBarHelper {
     public void disMiss(){
         if (progressDialog!=null){
             this.progressDialog.dismiss();
+            // Dropped once dismissed, so the dialog no longer holds its screen.
+            this.progressDialog = null;
         }
     }
 

@@ -3,6 +3,7 @@ package com.example.hedingding.httputil;
 import static com.example.hedingding.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import com.example.hedingding.WjxApp;
 import com.example.hedingding.databean.AttendanceBean;
 import com.example.hedingding.httputil.callback.MBcallback;
 import com.example.hedingding.httputil.manager.AdvertisementManager;
@@ -47,7 +48,8 @@ public class ManagersTest {
     }
 
     @Test
-    public void advertisementOfASlotOrNone() {
+    public void advertisementOfTheUsersSchoolSlotOrNone() {
+        WjxApp.getWjxApp().setSchoolID("s1");
         AdvertisementManager.getInstance().queryAdvertisement("5", this.<AdvertisementModel>recorder());
         waitFor(() -> results.size() == 1);
         AdvertisementManager.getInstance().queryAdvertisement("1", this.<AdvertisementModel>recorder());

@@ -3,7 +3,6 @@ package com.example.hedingding.httputil;
 import static com.example.hedingding.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -116,14 +115,19 @@ public class OKHttpUtilsTest {
     }
 
     @Test
-    public void malformedJsonReachesOnFailureThenOnSuccessWithNull() {
-        Recorder<NoticeAll> recorder = new Recorder<NoticeAll>() {
+    public void malformedJsonReachesOnFailureOnlyOnEitherThread() {
+        Recorder<NoticeAll> onMain = new Recorder<NoticeAll>() {
+        };
+        Recorder<NoticeAll> onThread = new Recorder<NoticeAll>() {
         };
         // the snapshots answer is a list, not the object NoticeAll expects
-        OKHttpUtils.getInstance().doGetOnMain(Globals.DOMAIN + "index.php?r=WebInterface/FaceRead&DeviceId=13700000001", false, recorder);
-        waitFor(() -> recorder.events.size() == 2);
-        assertEquals(Arrays.asList("failure", "success"), recorder.events);
-        assertNull(recorder.result);
+        String url = Globals.DOMAIN + "index.php?r=WebInterface/FaceRead&DeviceId=13700000001";
+        OKHttpUtils.getInstance().doGetOnMain(url, false, onMain);
+        OKHttpUtils.getInstance().doGetOnThread(url, false, onThread);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(Arrays.asList("failure"), onMain.events);
+        assertEquals(Arrays.asList("failure"), onThread.events);
     }
 
     @Test

@@ -118,7 +118,7 @@ public class AttendanceTest {
     @Test
     public void typeListHidesTheBannerWithoutAnAdAndToastsAFailedLoad() {
         signIn("13800000001", false);
-        server.data().getAsJsonObject("ads").remove("5");
+        server.data().getAsJsonObject("ads").getAsJsonObject("s1").remove("5");
         server.data().remove("attendancetypes");
         Activity screen = Robolectric.buildActivity(AttendanceTypeAcstivity.class, parentsTypes()).setup().get();
         waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0

@@ -245,8 +245,11 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void failedInfoRequestToastsAndHidesTheLoading() {
+    public void failedOrIncompleteInfoRequestHidesTheLoading() {
         signIn("13800000001", false);
+        server.find("students", "id", "101").remove("gender");
+        info(WjxApp.getWjxApp().getStudentBeanArrayList().get(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Globals.DOMAIN = server.url("gone/");
         int dialogs = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(PersonInfoSetActivity.class, new Intent()

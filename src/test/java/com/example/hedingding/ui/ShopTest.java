@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopTest {
 
     private SchoolServer server;
+    private ActivityController<PostInfoActivity> formScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -240,15 +242,20 @@ public class ShopTest {
         Robolectric.setupContentProvider(Photos.class, "photos");
         signIn("13800000001", false);
         shop(0).findViewById(R.id.shopPay).performClick();
-        return Robolectric.buildActivity(PostInfoActivity.class, nextStarted()).setup().get();
+        formScreen = Robolectric.buildActivity(PostInfoActivity.class, nextStarted()).setup();
+        return formScreen.get();
     }
 
-    /** Taps the photo slot, picks from the gallery in the popup and hands the picture back. */
-    private static void pickPhoto(PostInfoActivity form, int slot) {
+    /** Taps the photo slot and picks from the gallery in the popup. */
+    private static ShadowActivity.IntentForResult openPicker(PostInfoActivity form, int slot) {
         form.findViewById(slot).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_localPic).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
+        return shadowOf(form).getNextStartedActivityForResult();
+    }
+
+    /** Picks a photo for the slot and hands the picture back. */
+    private static void pickPhoto(PostInfoActivity form, int slot) {
+        shadowOf(form).receiveResult(openPicker(form, slot).intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
     }
 
     private static String submit(PostInfoActivity form) {
@@ -284,6 +291,15 @@ public class ShopTest {
                 server.data().getAsJsonArray("realnames").get(0).toString());
         assertEquals(3, server.data().getAsJsonArray("uploads").size());
         assertEquals("2", server.data().getAsJsonArray("uploads").get(2).getAsJsonObject().get("position").getAsString());
+    }
+
+    @Test
+    public void aPhotoPickedWhileTheFormIsRecreatedFillsTheTappedSlot() throws Exception {
+        ShadowActivity.IntentForResult pick = openPicker(form(), R.id.idCard_person);
+        PostInfoActivity again = formScreen.recreate().get();
+        Drawable placeholder = ((ImageView) again.findViewById(R.id.idCard_person)).getDrawable();
+        shadowOf(again).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
+        assertNotSame(placeholder, ((ImageView) again.findViewById(R.id.idCard_person)).getDrawable());
     }
 
     @Test

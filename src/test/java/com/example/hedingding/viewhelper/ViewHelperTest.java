@@ -11,9 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.hedingding.R;
+import com.example.hedingding.databean.SortModel;
 import com.example.hedingding.interfaces.ToolBarActionListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,6 +54,18 @@ public class ViewHelperTest {
 
     private BarActivity activity() {
         return Robolectric.buildActivity(BarActivity.class).setup().get();
+    }
+
+    @Test
+    public void pinyinOrderPutsAtFirstAndHashLastKeepingEqualKeysInTheirOrder() {
+        List<SortModel> list = new ArrayList<>(Arrays.asList(new SortModel("1号", "", "#"), new SortModel("2号", "", "#"),
+                new SortModel("李明", "", "L"), new SortModel("@明", "", "@")));
+        Collections.sort(list, new PinyinComparator());
+        StringBuilder names = new StringBuilder();
+        for (SortModel model : list) {
+            names.append(model.getName()).append(' ');
+        }
+        assertEquals("@明 李明 1号 2号 ", names.toString());
     }
 
     @Test

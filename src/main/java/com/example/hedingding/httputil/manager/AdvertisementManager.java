@@ -1,5 +1,6 @@
 package com.example.hedingding.httputil.manager;
 
+import com.example.hedingding.WjxApp;
 import com.example.hedingding.httputil.callback.MBcallback;
 import com.example.hedingding.httputil.model.AdvertisementModel;
 import com.example.hedingding.util.Globals;
@@ -52,8 +53,8 @@ public class AdvertisementManager {
         // tag(this) puts every request from this singleton under one tag, so cancelling by that
         // tag cancels all of them.
         OkGo.<String>get(Globals.DOMAIN + "index.php?r=webInterface/Advertised"
-                + "&schoolid=" + "468243"
-                + "&userid=" + "149698"
+                + "&schoolid=" + WjxApp.getWjxApp().getSchoolID()
+                + "&userid=" + WjxApp.getWjxApp().getUserID()
                 + "&choose=" + choose)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)

@@ -96,10 +96,11 @@ public class PersonInfoPresenterImp implements PersonInfoContract.PersonInfoPres
                     mPersonInfoView.setSex(R.id.girl);
                     break;
             }
-            // This is inside the try, so it runs only when every setter above succeeded.
-            mPersonInfoView.disLoading();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            // In finally, as for a teacher, so a missing gender or a failing setter hides it too.
+            mPersonInfoView.disLoading();
         }
     }
     /**

@@ -163,6 +163,16 @@ public class PostInfoPresenterImp implements PostInfoContract.PostInfoPresenter,
             imagePaths[nowImagePosition]=photoPath;
         }
     }
+    /**
+     * Keeps the slot being captured while the camera or gallery is open, so the photo finds its
+     * slot when the screen is recreated before the result arrives.
+     */
+    public void saveState(Bundle outState){
+        outState.putInt("nowImagePosition",nowImagePosition);
+    }
+    public void restoreState(Bundle savedState){
+        nowImagePosition=savedState.getInt("nowImagePosition",-1);
+    }
     @Override
     public void successPostInfo(String msg) {
         ToastUtil.toastString(msg);

@@ -179,6 +179,8 @@ public class WelcomePresenterImp implements WelcomeContract.WelcomePresenter, We
             LogUtil.printErrorLog("appdev:Method中参数为空");
             return;
         }
+        // Null once onDestroy has run: the user left before the answer, so nothing opens.
+        if (mBaseActivity == null) return;
         // Finishing keeps the welcome screen out of the back stack.
         mBaseActivity.startActivity(new Intent(mBaseActivity, clazz));
         mBaseActivity.finish();

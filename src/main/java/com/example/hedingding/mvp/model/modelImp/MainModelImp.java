@@ -137,6 +137,8 @@ public class MainModelImp implements MainModel {
                         if (!TextUtils.isEmpty(token)) {
                             connectRong(token);
                             mainListener.successRong(2, token);
+                        } else {
+                            mainListener.failureRong(3, "获取Token失败");
                         }
                         LogUtil.logD("TOKEN received: " + !TextUtils.isEmpty(token));
                     } catch (Exception e) {
