@@ -46,12 +46,14 @@ public class AttendanceActivity extends ImageAndTextBaseActivity{
     public void initData() {
         attendanceBeanList = new ArrayList<AttendanceBean>() ;
         dataIntent = getIntent();
-        // The studentBean extra may be absent. A missing bean and a blank device number both fall
-        // back to a fixed number, so the query still runs.
+        // The studentBean extra may be absent. A missing bean or a blank device number has no
+        // records to ask for: that is shown and the screen closes.
         studentBean = (StudentBean) dataIntent.getSerializableExtra("studentBean");
         String devicetel = studentBean==null?"":studentBean.getDevicetel();
         if (TextUtils.isEmpty(devicetel)) {
-            devicetel = "10006612";
+            ToastUtil.toastString("未获取到考勤数据");
+            finish();
+            return;
         }
         LogUtil.logD("devicetel=="+ devicetel );
         showProgressDialog();

@@ -64,8 +64,8 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
      */
     private int finishFlag = 0;
     /**
-     * Incremented once per save. Callbacks compare it on both sides of their string checks, so a
-     * match depends only on isSuccess.
+     * Incremented once per save. Each callback keeps the round it was sent in and counts only
+     * while that round is the current one.
      */
     private int postNumber = 0;//提交服务器总次数
     /**
@@ -427,7 +427,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                 } finally {
                     // After the first failure or offline reply in a round, later replies from that
                     // round are ignored. The flag is reset on the next save.
-                    if (successFlag) {
+                    if (successFlag && postNumber == DeviceSetActivity.this.postNumber) {
                         if ((isSuccess + postNumber).equals("fail" + postNumber)) {
                             successFlag = false;    //失败
                             Toast.makeText(mContext, "设置失败", Toast.LENGTH_LONG).show();
@@ -480,7 +480,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                             || 1002 == state
                             || 2001 == state
                             || 2002 == state) { //失败状态码
-                        isSuccess = "";
+                        isSuccess = "fail";
                     } else {
                         isSuccess = "success";
                         switch (settingType) {
@@ -500,7 +500,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                     e.printStackTrace();
                     LogUtil.printErrorLog(TAG + ":" + e.toString());
                 } finally {
-                    if (successFlag) {
+                    if (successFlag && postNumber == DeviceSetActivity.this.postNumber) {
                         if ((isSuccess + postNumber).equals("fail" + postNumber)) {
                             successFlag = false;    //失败
                             Toast.makeText(mContext, "设置失败", Toast.LENGTH_LONG).show();
@@ -651,6 +651,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
         // Counted before the request is queued, so taskNumber already includes it when replies
         // start arriving.
         taskNumber++;
+        final int postNumber = this.postNumber; // the round this request belongs to
         String httpURL = Globals.DOMAIN + "index.php?r=webInterface/devicenew";
         OKHttpUtils.getInstance().doPostJsonOnMain(httpURL, false, packageSubmitDataNew().toString(), new BaseCallBack<String>() {
             @Override
@@ -690,7 +691,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                     e.printStackTrace();
                     LogUtil.printErrorLog(TAG + ":" + e.toString());
                 } finally {
-                    if (successFlag) {
+                    if (successFlag && postNumber == DeviceSetActivity.this.postNumber) {
                         if ((isSuccess + postNumber).equals("fail" + postNumber)) {
                             successFlag = false;    //失败
                             Toast.makeText(mContext, "设置失败", Toast.LENGTH_LONG).show();
@@ -789,7 +790,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
             } else if (i >= 80 && i < 100) {
                 arg0.setProgress(80);
                 num = 15;
-            } else if (i >= 100 && i <= 120) {
+            } else if (i >= 100 && i < 120) {
                 arg0.setProgress(100);
                 num = 30;
             } else if (i >= 120 && i < 140) {

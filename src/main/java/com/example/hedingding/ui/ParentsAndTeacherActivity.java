@@ -626,7 +626,6 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
             String tel = studentBean.getDevicetel();
             if (TextUtils.isEmpty(tel)) {
                 ToastUtil.toastString("该设备未绑定手机号");
-                finish();
                 return;
             }
             String thurl = "http://www.ts10000.net/wap/api/key_main?key=" + "YOUR_TS_API_KEY" + "&tnum=" + tel;

@@ -75,9 +75,9 @@ public class PlayVideoActivity extends NoToolBarBaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        // The WebView is destroyed on stop rather than in onDestroy. Each WebView call is wrapped
-        // so that an exception cannot skip the super call below it.
+    protected void onDestroy() {
+        // The WebView is destroyed with the screen, so it still plays after a stop and a return.
+        // Each WebView call is wrapped so that an exception cannot skip the super call below it.
         try {
             videoWebView.stopLoading();
             videoWebView.destroyDrawingCache();
@@ -85,7 +85,7 @@ public class PlayVideoActivity extends NoToolBarBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class RCConversationActivity extends ImageAndImageBaseActivity {
                 Toast.makeText(RCConversationActivity.this, "未找到此用户", Toast.LENGTH_LONG).show();
             } else {
                 //从 URI 的最后一段获取会话类型
-                mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+                mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT));
 
                 Uri uri = Uri.parse("demo://" + getApplicationInfo().packageName).buildUpon()
                         .appendPath("conversationSetting")

@@ -72,7 +72,7 @@ public class RCDiscussMemberSelectActivity extends ImageAndTextBaseActivity impl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            CheckBox checkBox = (CheckBox) parent.findViewById(R.id.select_list_checkbox);
+            CheckBox checkBox = (CheckBox) view.findViewById(R.id.select_list_checkbox);
             // A position with no entry makes this unboxing throw. The catch swallows it and the
             // click changes nothing.
             boolean isChecked = hs.get(position);
@@ -108,6 +108,7 @@ public class RCDiscussMemberSelectActivity extends ImageAndTextBaseActivity impl
     @Override
     public void onRightAction(View v) {
         try {
+            selectedList.clear();
             // HashMap order is not list order, so selected members follow map iteration.
             for (Map.Entry<Integer, Boolean> entry : hs.entrySet()) {
                 int position = entry.getKey();

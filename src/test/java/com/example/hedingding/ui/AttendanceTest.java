@@ -230,6 +230,11 @@ public class AttendanceTest {
         Activity none = faces();
         waitFor(() -> "未获取到考勤数据".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(none.isFinishing());
+
+        ShadowToast.reset();
+        child(0).setDevicetel(""); // no device number: nothing to ask, the screen says so and closes
+        assertTrue(faces().isFinishing());
+        assertEquals("未获取到考勤数据", ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------- helpers

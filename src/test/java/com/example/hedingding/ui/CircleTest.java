@@ -27,6 +27,7 @@ import io.rong.imlib.RongIMClient;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,7 +161,8 @@ public class CircleTest {
         String id = discussion.getIntent().getData().getQueryParameter("targetId");
         assertEquals(Arrays.asList("13900000001", "13800000001"), RongIMClient.getInstance().getDiscussionMembers(id));
 
-        // the picker offers the circles' others: 陈刚, 赵强
+        // the picker offers the circles' others: 陈刚, 赵强; a Turkish phone still opens the settings
+        Locale.setDefault(new Locale("tr"));
         closed = chooseInSettings(discussion, Arrays.<Object>asList("王芳", "李红"), 1);
         assertEquals(Arrays.<Object>asList(true, true), closed);
         assertEquals(Arrays.asList("13900000001", "13800000001", "13900000002"), RongIMClient.getInstance().getDiscussionMembers(id));

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -202,10 +203,13 @@ public class CommentNoticeBrandTest {
         Intent play = nextStarted();
         assertEquals(server.url("video/62"), play.getStringExtra("url"));
 
-        PlayVideoActivity video = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
+        ActivityController<PlayVideoActivity> videoScreen = Robolectric.buildActivity(PlayVideoActivity.class, play).setup();
+        PlayVideoActivity video = videoScreen.get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         WebView web = (WebView) video.findViewById(R.id.videoWebView);
         assertEquals(server.url("video/62"), shadowOf(web).getLastLoadedUrl());
+        videoScreen.pause().stop().restart().start().resume(); // away and back: the page stays
+        assertFalse(shadowOf(web).wasDestroyCalled());
         shadowOf(web).pushEntryToHistory(server.url("video/62"));
         shadowOf(web).pushEntryToHistory(server.url("video/62/full"));
         video.onBackPressed();

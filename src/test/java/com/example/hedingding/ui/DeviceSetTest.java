@@ -118,10 +118,11 @@ public class DeviceSetTest {
         assertEquals("860000000000004 妈妈 外婆", text(again, R.id.imei_ed) + " " + text(again, R.id.hc_qin_name1) + " " + white(again, 0).getText());
         assertEquals(1, save(again));
         assertListsKept();
-        // a list the service refuses (2001): no success toast
+        // a list the service refuses (2001): the failure toast
         device.addProperty("devicetype", 1);
         type(again, R.id.hc_qin_name1, "爸爸");
-        assertEquals(0, save(again));
+        assertEquals(1, save(again));
+        assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import yh.org.shunqinglib.aty.LocationByGDActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +213,10 @@ public class MainScreenTest {
         assertTrue(deviceScreen(main, 8).endsWith("jump?imei=860000000000001 null"));
         assertTrue(deviceScreen(main, 9).endsWith("msimei=860000000000001 null"));
         assertTrue(deviceScreen(main, 10).endsWith("&tnum=13700000001 null"));
+        WjxApp.getWjxApp().getStudentBeanArrayList().get(0).setDevicetel(""); // no phone bound: a toast, the main screen stays
+        main.findViewById(R.id.clickSafe).performClick();
+        waitFor(() -> "该设备未绑定手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(main.isFinishing());
     }
 
     @Test
