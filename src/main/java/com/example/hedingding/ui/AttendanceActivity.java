@@ -92,7 +92,7 @@ public class AttendanceActivity extends ImageAndTextBaseActivity{
     private void clearMark() {
         if (studentBean != null) {
             //手动点击消除信息红点的  标记恢复为初始值0
-            getSharedPreferences(studentBean.getId(), 0).edit().putInt("attence_notif_mark", 0).commit();
+            getSharedPreferences(studentBean.getId(), Context.MODE_PRIVATE).edit().putInt("attence_notif_mark", 0).commit();
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancel(studentBean.getId(), 3);
         }

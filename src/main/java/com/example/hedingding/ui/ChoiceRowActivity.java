@@ -39,7 +39,7 @@ public abstract class ChoiceRowActivity extends PlainScreenActivity {
     }
 
     protected void showChoice(int resultCode, Intent data) {
-        if (resultCode == 1004) {
+        if (resultCode == Globals.ResultCode.GETCOURSE) {
             choiceID = data.getStringExtra(Globals.IntentKey.ID);
             choiceRow.setText(data.getStringExtra(Globals.IntentKey.NAME));
         }

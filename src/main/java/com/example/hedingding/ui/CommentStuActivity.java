@@ -51,7 +51,7 @@ public class CommentStuActivity extends ChoiceRowActivity {
 
     @Override
     protected void showChoice(int resultCode, Intent data) {
-        if (resultCode != 1002) {
+        if (resultCode != Globals.ResultCode.GETCHOICEDSTU) {
             return;
         }
         students = data.getParcelableArrayListExtra(Globals.IntentKey.LISTDATA);

@@ -111,7 +111,7 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
         EventBus.getDefault().register(this);
         // Notification channels are required from API 26. Creating one with an existing ID keeps
         // the user's settings for it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("HE_PUSH", "推送",
                     NotificationManager.IMPORTANCE_HIGH);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context
@@ -1045,9 +1045,9 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 92 is handled, and only the first result decides whether the settings
-        // dialog appears.
-        if (requestCode == 92) {
+        // Only PermissionUtil's request code is handled, and only the first result decides whether
+        // the settings dialog appears.
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             if (grantResults != null && grantResults.length != 0) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -133,13 +133,13 @@ public class PublicChoiceActivity extends ImageAndTextBaseActivity implements Pu
         switch (activityName) {
             case "CommentStuActivity":
                 // The comment flow needs at least one student. It returns the selection with
-                // result code 1002.
+                // result code GETCHOICEDSTU.
                 if(selectStuInfo.size()==0){
                     ToastUtil.toastString("请选择学生");
                     return;
                 }
                 intent.putParcelableArrayListExtra("listData", selectStuInfo);
-                setResult(1002, intent);
+                setResult(Globals.ResultCode.GETCHOICEDSTU, intent);
                 break;
             // The mark flow opens PostMarkActivity and passes on the subject and exam ids. No
             // result is set.
@@ -193,7 +193,7 @@ public class PublicChoiceActivity extends ImageAndTextBaseActivity implements Pu
                     final List<IdNameBean.IdName> dataList = ((IdNameBean) data).getList();
                     final CourseAdapter courseAdapter = new CourseAdapter(dataList, this);
                     courseAdapter.setmItemClick(this);
-                    recyclerView.addItemDecoration(new JustItemDecoration(this, 1, dataList.size(), -1));
+                    recyclerView.addItemDecoration(new JustItemDecoration(this, LinearLayoutManager.VERTICAL, dataList.size(), -1));
                     recyclerView.setAdapter(courseAdapter);
                     break;
                 case "CommentStuActivity":
@@ -218,7 +218,7 @@ public class PublicChoiceActivity extends ImageAndTextBaseActivity implements Pu
                     }
                     choiceStuAdapter = new TChoiceStuAdapter(this, stuInfos);
                     choiceStuAdapter.setmStuSelectListener(this);
-                    recyclerView.addItemDecoration(new JustItemDecoration(this, 1, stuInfos.size(), -1));
+                    recyclerView.addItemDecoration(new JustItemDecoration(this, LinearLayoutManager.VERTICAL, stuInfos.size(), -1));
                     recyclerView.setAdapter(choiceStuAdapter);
                     LogUtil.logD("点评选择学生");
                     //全选学生
@@ -352,7 +352,7 @@ public class PublicChoiceActivity extends ImageAndTextBaseActivity implements Pu
         Intent intent = new Intent();
         intent.putExtra("name", classInfo.getName());
         intent.putExtra(Globals.IntentKey.ID, classInfo.getId());
-        setResult(1004, intent);
+        setResult(Globals.ResultCode.GETCOURSE, intent);
         finish();
     }
 

@@ -182,9 +182,8 @@ public class OtherUtils {
      */
     public static boolean isConnectNet(Context context) {
         if(context != null) {
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. A null context or no
-            // active network returns false.
-            ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+            // A null context or no active network returns false.
+            ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netWorkInfo = cm.getActiveNetworkInfo();
             if(netWorkInfo != null) {
                 return netWorkInfo.isAvailable();

@@ -23,7 +23,7 @@ public class ShareUtil {
         if (context == null || "".equals(key)|| key == null ||defaultValue == null) {
             return null;
         }
-        SharedPreferences sp = context.getSharedPreferences(SHARENAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(SHARENAME, Context.MODE_PRIVATE);
         Object returnValue = null;
         try {
             if (defaultValue instanceof String) {
@@ -51,7 +51,7 @@ public class ShareUtil {
             return;
         }
         try {
-            SharedPreferences sp = context.getSharedPreferences(SHARENAME, 0);
+            SharedPreferences sp = context.getSharedPreferences(SHARENAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
 
             if (value instanceof String) {

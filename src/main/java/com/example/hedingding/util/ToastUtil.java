@@ -19,7 +19,7 @@ public class ToastUtil {
         if(TextUtils.isEmpty(message)){
             return;
         }
-		if (toast == null || toast.getDuration() == 0) {
+		if (toast == null || toast.getDuration() == Toast.LENGTH_SHORT) {
 
 			toast = Toast.makeText(WjxApp.getWjxApp(), message, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);

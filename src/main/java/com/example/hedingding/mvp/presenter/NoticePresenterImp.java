@@ -13,6 +13,7 @@ import com.example.hedingding.baseui.BaseActivity;
 import com.example.hedingding.databean.TeacherNotice;
 import com.example.hedingding.mvp.contract.NoticeContract;
 import com.example.hedingding.mvp.model.modelImp.NoticeModelImp;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.PhotoUtils;
 import com.example.hedingding.util.ToastUtil;
 import com.example.hedingding.util.UrlUtil;
@@ -56,12 +57,12 @@ public class NoticePresenterImp implements NoticeContract.NoticePresenter, Notic
 
     @Override
     public void pickPicture() {
-        mBaseActivity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
+        mBaseActivity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Globals.RequestCode.FORLOCALPIC);
     }
 
     @Override
     public void handlerActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null && requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        if (data != null && requestCode == Globals.RequestCode.FORLOCALPIC && resultCode == Activity.RESULT_OK) {
             String photoPath = PhotoUtils.getPicAddress(data.getData(), mBaseActivity);
             if (TextUtils.isEmpty(photoPath)) {
                 ToastUtil.toastString("获取照片失败");

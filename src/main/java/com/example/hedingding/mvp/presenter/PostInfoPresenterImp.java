@@ -18,6 +18,7 @@ import com.example.hedingding.R;
 import com.example.hedingding.baseui.BaseActivity;
 import com.example.hedingding.mvp.contract.PostInfoContract;
 import com.example.hedingding.mvp.model.modelImp.PostInfoModelImp;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.OtherUtils;
 import com.example.hedingding.util.PhotoUtils;
@@ -137,9 +138,8 @@ public class PostInfoPresenterImp implements PostInfoContract.PostInfoPresenter,
         }
     }
     public void handlerActivityResult(int requestCode,int resultCode,Intent data){
-        // 101 is the gallery pick and 105 the camera. Both codes must match the ones used in
-        // popupWindowListener.
-        if (data!=null&&(requestCode==105||requestCode==101)&&resultCode==Activity.RESULT_OK){
+        // The gallery pick and the camera answer with the codes popupWindowListener asked with.
+        if (data!=null&&(requestCode==Globals.RequestCode.FORTAKEPIC||requestCode==Globals.RequestCode.FORLOCALPIC)&&resultCode==Activity.RESULT_OK){
             Uri uri=data.getData();
             // A camera intent without an output location returns only a small bitmap in the "data"
             // extra and no Uri. Inserting that bitmap into MediaStore yields a Uri to resolve a
@@ -252,12 +252,12 @@ public class PostInfoPresenterImp implements PostInfoContract.PostInfoPresenter,
                     // arrives in handlerActivityResult.
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    mBaseActivity.startActivityForResult(intent, 101);
+                    mBaseActivity.startActivityForResult(intent, Globals.RequestCode.FORLOCALPIC);
                     if (wjxPopupWindow!=null)wjxPopupWindow.dismiss();
                     break;
                 case R.id.take_photo:
                     Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    mBaseActivity.startActivityForResult(openCameraIntent, 105);
+                    mBaseActivity.startActivityForResult(openCameraIntent, Globals.RequestCode.FORTAKEPIC);
                     if (wjxPopupWindow!=null){wjxPopupWindow.dismiss();}
                     break;
             }

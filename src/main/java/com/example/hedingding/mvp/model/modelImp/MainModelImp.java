@@ -10,6 +10,7 @@ import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.MainContract;
 import com.example.hedingding.mvp.model.model_interface.MainModel;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.UrlUtil;
 
@@ -125,7 +126,7 @@ public class MainModelImp implements MainModel {
                 @Override
                 public void onFailure(Call call, Exception e) {
                     LogUtil.logD("获取融云Token失败");
-                    mainListener.failureRong(3, "获取融云Token失败");
+                    mainListener.failureRong(Globals.RongHelper.FAILUREGETTOKEN, "获取融云Token失败");
                 }
 
                 @Override
@@ -136,21 +137,21 @@ public class MainModelImp implements MainModel {
                         String token = jsonObject.getString("token");
                         if (!TextUtils.isEmpty(token)) {
                             connectRong(token);
-                            mainListener.successRong(2, token);
+                            mainListener.successRong(Globals.RongHelper.SUCCESSGETTOKEN, token);
                         } else {
-                            mainListener.failureRong(3, "获取Token失败");
+                            mainListener.failureRong(Globals.RongHelper.FAILUREGETTOKEN, "获取Token失败");
                         }
                         LogUtil.logD("TOKEN received: " + !TextUtils.isEmpty(token));
                     } catch (Exception e) {
                         LogUtil.logD("JSONObject : " + e);
-                        mainListener.failureRong(3, "获取Token失败");
+                        mainListener.failureRong(Globals.RongHelper.FAILUREGETTOKEN, "获取Token失败");
                     }
                 }
 
                 @Override
                 public void onError(Call call, Response response) {
                     LogUtil.logD("获取融云Token onError");
-                    mainListener.failureRong(3, "获取Token失败");
+                    mainListener.failureRong(Globals.RongHelper.FAILUREGETTOKEN, "获取Token失败");
                 }
             });
         } else {
@@ -164,19 +165,19 @@ public class MainModelImp implements MainModel {
             @Override
             public void onTokenIncorrect() {
                 LogUtil.logD("connectRong onTokenIncorrect");
-                mainListener.failureRong(4, "融云Token出现错误");
+                mainListener.failureRong(Globals.RongHelper.ONTOKENINCORRECT, "融云Token出现错误");
             }
 
             @Override
             public void onSuccess(String userId) {
                 LogUtil.logD("connectRong onSuccess");
-                mainListener.successRong(0, "融云连接成功");
+                mainListener.successRong(Globals.RongHelper.SUCCESSCONNECT, "融云连接成功");
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 LogUtil.printErrorLog("connectRong onError:" + errorCode);
-                mainListener.failureRong(1, "家长圈连接失败");
+                mainListener.failureRong(Globals.RongHelper.FAILURECONNECT, "家长圈连接失败");
             }
         });
     }
