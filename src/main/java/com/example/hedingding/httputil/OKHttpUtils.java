@@ -13,7 +13,6 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -199,8 +198,7 @@ public class OKHttpUtils {
             e.printStackTrace();
             LogUtil.printErrorLog(TAG + ":" + e.toString());
         }
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**
@@ -253,7 +251,7 @@ public class OKHttpUtils {
                     } else {
                         Object obj = null;
                         try {
-                            obj = mGson.fromJson(result, (Type) baseCall.type);
+                            obj = mGson.fromJson(result, baseCall.type);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             baseCall.onFailure(call, e);
@@ -300,7 +298,7 @@ public class OKHttpUtils {
                     } else {
                         Object obj = null;
                         try {
-                            obj = mGson.fromJson(result, (Type) baseCall.type);
+                            obj = mGson.fromJson(result, baseCall.type);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             onDoFailure(call, e, baseCall);

@@ -487,10 +487,10 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                             case "WHITE":
                                 // Stores the exact URL that was sent, so saving again with
                                 // identical data sends no request.
-                                DeviceSetActivity.this.oldWhiteUrl = httpURL;
+                                oldWhiteUrl = httpURL;
                                 break;
                             case "FAMILY":
-                                DeviceSetActivity.this.oldFamilyUrl = httpURL;
+                                oldFamilyUrl = httpURL;
                                 break;
                         }
                     }

@@ -497,10 +497,10 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
 				if (devicetype == 7) {
 					getLastLoction(imei);
 				} else if (devicetype == 1 || devicetype == 8 || devicetype == 9 || devicetype == 10) {
-					Intent intent1 = new Intent();
-					intent1.setClass(this, BindPhoneActivity.class);
-					intent1.putExtra("studentBean", studentBean);
-					startActivity(intent1);
+					Intent intent = new Intent();
+					intent.setClass(this, BindPhoneActivity.class);
+					intent.putExtra("studentBean", studentBean);
+					startActivity(intent);
 					disLoading();
 				} else {
 					ToastUtil.toastString("未查询到您孩子设备信息!");
@@ -561,8 +561,7 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
 			if (appInstalled) {
 				FileUtils.startAppWithPackageName(this, apppackage);
 			} else {
-				Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(appurl_ios));
-				startActivity(intent2);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appurl_ios)));
 			}
 		}
 	}

@@ -73,13 +73,13 @@ public class BothImageBarHelper implements View.OnClickListener {
         this.userView = mLayoutInflater.inflate(resId,null);
         TypedArray typedArray = mContext.obtainStyledAttributes(ATTR);
         // Indices 0 and 1 follow the order of ATTR.
-        boolean flag = typedArray.getBoolean(0,false);
+        boolean overlay = typedArray.getBoolean(0,false);
         int height = (int)typedArray.getDimension(1,mContext.getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
         typedArray.recycle();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         // Content starts below the action bar height unless the theme asks for an overlay, in
         // which case it sits under the toolbar.
-        layoutParams.topMargin = flag==true ? 0 : height;
+        layoutParams.topMargin = overlay ? 0 : height;
         baseLayout.addView(userView,layoutParams);
     }
 

@@ -14,11 +14,6 @@ public class CommonDialog
   extends Dialog
 {
   /**
-   * Kept because inside the anonymous listener below, this refers to the listener, not the dialog.
-   */
-  private CommonDialog dialog = this;
-  
-  /**
    * listener must not be null; it is called only on the ok button. It is also in charge of
    * dismissing the dialog, since ok does not dismiss it.
    */
@@ -42,7 +37,7 @@ public class CommonDialog
     {
       public void onClick(View view)
       {
-        listener.onOk(dialog);
+        listener.onOk(CommonDialog.this);
       }
     });
     // Must be called before setContentView, or the window rejects the feature request.
@@ -59,8 +54,8 @@ public class CommonDialog
     setContentView(container);
   }
   
-  public static abstract interface OnOkCommonDialogListener
+  public interface OnOkCommonDialogListener
   {
-    public abstract void onOk(CommonDialog dialog);
+    void onOk(CommonDialog dialog);
   }
 }

@@ -81,13 +81,13 @@ public class OrImageBarHelper implements View.OnClickListener {
             // Inflated without a parent, so the root params are replaced by MATCH_PARENT below.
             this.userView = mLayoutInflater.inflate(resId,null);
             TypedArray typedArray = mContext.obtainStyledAttributes(ATTR);
-            boolean flag = typedArray.getBoolean(0,false);
+            boolean overlay = typedArray.getBoolean(0,false);
             int height = (int)typedArray.getDimension(1,mContext.getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
             typedArray.recycle();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             // Content is pushed below the action bar height unless the theme sets
             // windowActionBarOverlay to true.
-            layoutParams.topMargin = flag==true ? 0 : height;
+            layoutParams.topMargin = overlay ? 0 : height;
             mFrameLayout.addView(userView,layoutParams);
         }catch (Exception e){
             e.printStackTrace();

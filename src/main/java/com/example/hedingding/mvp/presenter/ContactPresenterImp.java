@@ -128,7 +128,7 @@ public class ContactPresenterImp implements ContactContract.ContactPresenter, Co
                 filterDateList.clear();
                 for (SortModel sortModel : sourceDateList) {
                     String name = sortModel.getName();
-                    if (name.indexOf(filterStr.toString()) != -1 || CharacterParser.getInstance().getSelling(name).startsWith(filterStr.toString())) {
+                    if (name.indexOf(filterStr) != -1 || CharacterParser.getInstance().getSelling(name).startsWith(filterStr)) {
                         filterDateList.add(sortModel);
                     }
                 }

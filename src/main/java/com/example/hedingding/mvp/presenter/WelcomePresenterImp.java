@@ -49,8 +49,8 @@ public class WelcomePresenterImp implements WelcomeContract.WelcomePresenter, We
     public WelcomePresenterImp(BaseActivity baseActivity) {
         mBaseActivity = baseActivity;
         mWelcomeView = (WelcomeContract.WelcomeView) mBaseActivity;
-        welcomeModelImp = new WelcomeModelImp(WelcomePresenterImp.this);
-        mWelcomeView.setPresenter(WelcomePresenterImp.this);
+        welcomeModelImp = new WelcomeModelImp(this);
+        mWelcomeView.setPresenter(this);
         wjxApp = WjxApp.getWjxApp();
     }
 
@@ -145,7 +145,7 @@ public class WelcomePresenterImp implements WelcomeContract.WelcomePresenter, We
         wjxApp.setUserName(bean.getName());
         wjxApp.setLogoarrBeanList(bean.getLogoarr());
         wjxApp.setSchoolID(bean.getSchoolid());
-        wjxApp.setToken(bean.getRctoken());
+        WjxApp.setToken(bean.getRctoken());
         wjxApp.setSiteurl(bean.getSiteurl());
         // This runs asynchronously. Navigation below does not wait for it, and its callback writes
         // into WjxApp whenever the response arrives.
@@ -167,7 +167,7 @@ public class WelcomePresenterImp implements WelcomeContract.WelcomePresenter, We
         wjxApp.setUserID(parentsInfo.getId());
         wjxApp.setUserName(parentsInfo.getName());
         wjxApp.setSchoolID(parentsInfo.getSchoolid());
-        wjxApp.setToken(parentsInfo.getRctoken());
+        WjxApp.setToken(parentsInfo.getRctoken());
         // Only the parents path stores the password in WjxApp.
         wjxApp.setPassWord(passWord);
         wjxApp.setIsTeacher(0);

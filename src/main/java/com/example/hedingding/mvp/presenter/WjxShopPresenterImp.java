@@ -42,7 +42,7 @@ public class WjxShopPresenterImp implements WjxShopContract.WjxShopPresenter, Wj
     public WjxShopPresenterImp(BaseActivity baseActivity, StudentBean studentBean) {
         mBaseActivity = baseActivity;
         mWjxShopView = (WjxShopContract.WjxShopView) mBaseActivity;
-        wjxShopModelImp = new WjxShopModelImp(WjxShopPresenterImp.this);
+        wjxShopModelImp = new WjxShopModelImp(this);
         mStudentBean = studentBean;
         mWjxShopView.setPresenter(this);
     }
@@ -90,7 +90,7 @@ public class WjxShopPresenterImp implements WjxShopContract.WjxShopPresenter, Wj
                 return;
             }
             // Only the first package in the list is shown and paid for.
-            final ShopData.ShopBean shopBean = (ShopData.ShopBean) shopData.getData().get(0);
+            final ShopData.ShopBean shopBean = shopData.getData().get(0);
             this.shopBean = shopBean;
             mWjxShopView.showShop();
             mWjxShopView.addSliderView(shopBean.getCover(), shopBean.getImage1(), shopBean.getImage2(), shopBean.getImage3());
