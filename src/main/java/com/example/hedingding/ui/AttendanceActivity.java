@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.example.hedingding.R;
+import com.example.hedingding.adapters.StuAttendAdapter;
 import com.example.hedingding.baseui.ImageAndTextBaseActivity;
 import com.example.hedingding.databean.AttendanceBean;
 import com.example.hedingding.databean.StudentBean;
 import com.example.hedingding.httputil.callback.MBcallback;
 import com.example.hedingding.httputil.manager.AttendanceManager;
-import com.example.hedingding.mvp.presenter.StuAttendmp;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.ToastUtil;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class AttendanceActivity extends ImageAndTextBaseActivity{
 
     private ListView listView;
-    private StuAttendmp mAdapter;
+    private StuAttendAdapter mAdapter;
     List<AttendanceBean> attendanceBeanList;
     private Intent dataIntent;
     private StudentBean studentBean;
@@ -63,7 +63,7 @@ public class AttendanceActivity extends ImageAndTextBaseActivity{
                 // The dialog closes on both outcomes before the list is touched.
                 dismissProgressDialog();
                 // Each success builds a fresh adapter from the returned list.
-                mAdapter = new StuAttendmp(AttendanceActivity.this,t);
+                mAdapter = new StuAttendAdapter(AttendanceActivity.this,t);
                 listView.setAdapter(mAdapter);
                 clearMark();
                 if (t.isEmpty()) {

@@ -1,11 +1,9 @@
-package com.example.hedingding.mvp.presenter;
+package com.example.hedingding.adapters;
 
 import android.content.Context;
 import android.widget.ImageView;
 
 import com.example.hedingding.R;
-import com.example.hedingding.adapters.CommonAdapter;
-import com.example.hedingding.adapters.ViewHolder;
 import com.example.hedingding.databean.AttendanceBean;
 import com.example.hedingding.util.base.ViewUtil;
 
@@ -14,9 +12,9 @@ import java.util.List;
 /**
  * The face snapshots of a child's device: the picture, the name, the time, the day and the way.
  */
-public class StuAttendmp extends CommonAdapter<AttendanceBean> {
+public class StuAttendAdapter extends CommonAdapter<AttendanceBean> {
 
-    public StuAttendmp(Context context, List<AttendanceBean> list) {
+    public StuAttendAdapter(Context context, List<AttendanceBean> list) {
         super(context, list, R.layout.item_face_attendance);
     }
 
