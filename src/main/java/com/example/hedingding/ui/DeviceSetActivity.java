@@ -773,31 +773,31 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
      */
     private SeekBar.OnSeekBarChangeListener seekbarlistener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
-            int i = arg0.getProgress();
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            int i = seekBar.getProgress();
             if (i < 20) {
-                arg0.setProgress(0);
+                seekBar.setProgress(0);
                 num = 0;
             } else if (i >= 20 && i < 40) {
-                arg0.setProgress(20);
+                seekBar.setProgress(20);
                 num = 3;
             } else if (i >= 40 && i < 60) {
-                arg0.setProgress(40);
+                seekBar.setProgress(40);
                 num = 5;
             } else if (i >= 60 && i < 80) {
-                arg0.setProgress(60);
+                seekBar.setProgress(60);
                 num = 10;
             } else if (i >= 80 && i < 100) {
-                arg0.setProgress(80);
+                seekBar.setProgress(80);
                 num = 15;
             } else if (i >= 100 && i < 120) {
-                arg0.setProgress(100);
+                seekBar.setProgress(100);
                 num = 30;
             } else if (i >= 120 && i < 140) {
-                arg0.setProgress(120);
+                seekBar.setProgress(120);
                 num = 60;
             } else if (i >= 140) {
-                arg0.setProgress(140);
+                seekBar.setProgress(140);
                 num = 120;
             }
             if (num == 0) {
@@ -808,11 +808,11 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         }
     };
 

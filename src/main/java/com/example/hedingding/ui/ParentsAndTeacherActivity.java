@@ -951,28 +951,28 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
 
 
     @Override
-    public void onRightAction(View oritation) {
+    public void onRightAction(View view) {
         Intent intent = new Intent(this, SettingActivity.class);
         intent.putExtra("studentList", studentBeanArrayList);
         startActivity(intent);
     }
 
     @Override
-    public void onLeftAction(View oritation) {
+    public void onLeftAction(View view) {
         if (presenter != null) {
             presenter.inShop();
         }
     }
 
     @Override
-    public void changeLeftContent(View oritation) {
-        ImageView imageView = (ImageView) oritation;
+    public void changeLeftContent(View view) {
+        ImageView imageView = (ImageView) view;
         imageView.setImageResource(R.mipmap.ic_shop);
     }
 
     @Override
-    public void changeRightContent(View oritation) {
-        ImageView imageView = (ImageView) oritation;
+    public void changeRightContent(View view) {
+        ImageView imageView = (ImageView) view;
         imageView.setImageResource(R.mipmap.setting);
     }
 
@@ -1054,7 +1054,7 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
                     builder.setMessage("缺少“文件存储”权限\n\n请到\"设置\"->\"应用管理\"->\"和丁丁教育\"->\"权限\"中进行设置");
                     builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             PermissionUtil.goSetting(context);
                         }
                     }).setNegativeButton("取消", null).setCancelable(false).show();

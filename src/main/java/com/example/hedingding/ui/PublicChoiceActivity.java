@@ -207,9 +207,9 @@ public class PublicChoiceActivity extends ImageAndTextBaseActivity implements Pu
                         //查找出之前选择的那些学生
                         ArrayList<TeacherChoiceStu.StuInfo> parcelableArrayListExtra = getIntent().getParcelableArrayListExtra("listData");
                         for (int m = 0; m < stuInfos.size(); m++) {
-                            TeacherChoiceStu.StuInfo stuPthoto = stuInfos.get(m);
+                            TeacherChoiceStu.StuInfo stuInfo = stuInfos.get(m);
                             for (TeacherChoiceStu.StuInfo info : parcelableArrayListExtra) {
-                                if (TextUtils.equals(stuPthoto.getId(), info.getId())) {
+                                if (TextUtils.equals(stuInfo.getId(), info.getId())) {
                                     stuInfos.get(m).setSelect(true);
                                     selectListener(true,m);
                                 }

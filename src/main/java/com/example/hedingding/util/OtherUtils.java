@@ -92,7 +92,7 @@ public class OtherUtils {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
                 //获取失败则置为空
                 WjxApp.setDeviceToken("");
                 Toast.makeText(WjxApp.getWjxApp(), "获取DeviceToken失败", Toast.LENGTH_SHORT).show();

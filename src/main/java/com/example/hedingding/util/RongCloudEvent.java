@@ -110,12 +110,12 @@ public final class RongCloudEvent implements RongIM.UserInfoProvider, RongIM.Gro
     }
 
     @Override
-    public Group getGroupInfo(String s) {
+    public Group getGroupInfo(String groupId) {
         try {
             for (int i = 0; i < group_Friends.size(); i++) {
                 GroupFriend groupFriend = group_Friends.get(i);
-                if (groupFriend.getGroupId().equals(s)) {
-                    Group group = new Group(s, groupFriend.getGroupName(), Uri.parse(groupFriend.getPortrait()));
+                if (groupFriend.getGroupId().equals(groupId)) {
+                    Group group = new Group(groupId, groupFriend.getGroupName(), Uri.parse(groupFriend.getPortrait()));
                     RongIM.getInstance().refreshGroupInfoCache(group);
                     return group;
                 }
@@ -127,15 +127,15 @@ public final class RongCloudEvent implements RongIM.UserInfoProvider, RongIM.Gro
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
+    public UserInfo getUserInfo(String userId) {
 
         try {
             for (int i = 0; i < group_Friends.size(); i++) {
                 List<FriendsBean> friends = group_Friends.get(i).getFriends();
                 for (int j = 0; j < friends.size(); j++) {
                     FriendsBean friendsBean = friends.get(j);
-                    if (s.equals(friendsBean.getMobile())) {
-                        UserInfo userInfo = new UserInfo(s, friendsBean.getName(), Uri.parse(friendsBean.getPortrait()));
+                    if (userId.equals(friendsBean.getMobile())) {
+                        UserInfo userInfo = new UserInfo(userId, friendsBean.getName(), Uri.parse(friendsBean.getPortrait()));
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                         return userInfo;
                     }
