@@ -10,6 +10,7 @@ import com.example.hedingding.databean.BaseBean;
 import com.example.hedingding.databean.StudentBean;
 import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.ToastUtil;
 import com.google.gson.Gson;
 
@@ -60,7 +61,7 @@ public abstract class ListScreenActivity extends ImageAndTextBaseActivity {
      * Whether the answer came with state 200; if not, the failure (its state_msg when it has one).
      */
     protected boolean answered(BaseBean bean, String message) {
-        if (bean == null || bean.getState() != 200) {
+        if (bean == null || bean.getState() != Globals.SUCESSCODE) {
             failure(bean == null ? message : bean.getState_msg());
             return false;
         }

@@ -11,6 +11,7 @@ import com.example.hedingding.baseui.ImageAndTextBaseActivity;
 import com.example.hedingding.databean.BaseBean;
 import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.ToastUtil;
 import com.example.hedingding.util.UrlUtil;
 
@@ -97,7 +98,7 @@ public class ChangePassActivity extends ImageAndTextBaseActivity {
             @Override
             public void onSuccess(Call call, BaseBean bean) {
                 dismissProgressDialog();
-                if (bean != null && bean.getState() == 200) {
+                if (bean != null && bean.getState() == Globals.SUCESSCODE) {
                     WjxApp.getWjxApp().logout("密码修改成功，请重新登录");
                     finish();
                 } else {

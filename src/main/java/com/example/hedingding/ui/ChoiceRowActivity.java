@@ -98,7 +98,7 @@ public abstract class ChoiceRowActivity extends PlainScreenActivity {
             @Override
             public void onSuccess(Call call, BaseBean bean) {
                 dismissProgressDialog();
-                if (bean != null && bean.getState() == 200) {
+                if (bean != null && bean.getState() == Globals.SUCESSCODE) {
                     ToastUtil.toastString("发送成功");
                     finish();
                 } else if (bean != null) {

@@ -661,7 +661,7 @@ public class DeviceSetActivity extends ImageAndTextBaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     // 200 means the binding was accepted. The cached student whose id matches gets
                     // the IMEI and the device number as typed.
-                    if (200 == jsonObject.getInt("state")) {
+                    if (Globals.SUCESSCODE == jsonObject.getInt("state")) {
                         isSuccess = "success";
                         ArrayList<StudentBean> studentBeanArrayList = WjxApp.getWjxApp().getStudentBeanArrayList();
                         // With no cached list, a new empty list is used, so nothing is updated.

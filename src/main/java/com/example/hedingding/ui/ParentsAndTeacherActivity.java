@@ -545,7 +545,7 @@ public class ParentsAndTeacherActivity extends ImageAndImageBaseActivity impleme
                     @Override
                     public void onSuccess(Call call, DeviceTypeBean data) {
                         if (data != null) {
-                            if (data.getState() == 200) {
+                            if (data.getState() == Globals.SUCESSCODE) {
                                 int devicetype = data.getDevicetype();
                                 studentBean.setMyDeviceType(devicetype);
                                 // Loading stays up until handlerOption decides. Under optionID 0

@@ -68,7 +68,7 @@ public class SendStuMarkActivity extends PlainScreenActivity implements PublicCh
 
     @Override
     public void successGetListData(BaseBean data) {
-        if (data.getState() != 200) {
+        if (data.getState() != Globals.SUCESSCODE) {
             ToastUtil.toastString(data.getState_msg());
             return;
         }

@@ -459,7 +459,7 @@ public class SettingActivity extends ImageAndTextBaseActivity implements View.On
 						if (deviceTypeBean != null) {
 							// Only state 200 counts as success. Other states show the server's
 							// state_msg.
-							if (deviceTypeBean.getState() == 200) {
+							if (deviceTypeBean.getState() == Globals.SUCESSCODE) {
 								int devicetype = deviceTypeBean.getDevicetype();
 								// studentBean is the list's own element. Storing the type means
 								// the next tap skips this query.

@@ -119,7 +119,7 @@ public class OtherUtils {
                         LogUtil.printDataLog("绑定返回数据：" + result);
                         try {
                             int state = new JSONObject(result).getInt("state");
-                            if (200 == state) {
+                            if (Globals.SUCESSCODE == state) {
                                 WjxApp.setIsBindDeviceToken(true);
                             } else if (201 == state) {
                                 WjxApp.setIsBindDeviceToken(false);

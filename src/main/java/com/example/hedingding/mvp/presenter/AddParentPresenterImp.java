@@ -10,6 +10,7 @@ import com.example.hedingding.baseui.BaseActivity;
 import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.AddParentContract;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.ToastUtil;
 import com.example.hedingding.util.UrlUtil;
 
@@ -45,7 +46,7 @@ public class AddParentPresenterImp implements AddParentContract.AddParentPresent
             public void onSuccess(Call call, String data) {
                 try {
                     JSONObject object = new JSONObject(data);
-                    if (object.getInt("state") != 200) {
+                    if (object.getInt("state") != Globals.SUCESSCODE) {
                         ToastUtil.toastString(object.getString("state_msg"));
                         return;
                     }
@@ -114,7 +115,7 @@ public class AddParentPresenterImp implements AddParentContract.AddParentPresent
                 mAddParentView.disLoading();
                 try {
                     JSONObject object = new JSONObject(data);
-                    if (object.getInt("state") == 200) {
+                    if (object.getInt("state") == Globals.SUCESSCODE) {
                         ToastUtil.toastString("添加成功");
                         mAddParentView.clearAddData();
                         loadData();

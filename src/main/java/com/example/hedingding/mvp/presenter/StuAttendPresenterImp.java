@@ -10,6 +10,7 @@ import com.example.hedingding.databean.AttendanceTypeBean;
 import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.StuAttendContract;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class StuAttendPresenterImp implements StuAttendContract.StuAttendPresent
             public void onSuccess(Call call, String data) {
                 try {
                     JSONObject object = new JSONObject(data);
-                    if (object.getInt("state") != 200) {
+                    if (object.getInt("state") != Globals.SUCESSCODE) {
                         failure(object.getString("state_msg"));
                         return;
                     }

@@ -12,6 +12,7 @@ import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.TAttendanceContract;
 import com.example.hedingding.ui.AttendanceStuActivity;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.ToastUtil;
 import com.example.hedingding.util.UrlUtil;
 import com.example.hedingding.viewhelper.RecyclerViewItemListener;
@@ -68,7 +69,7 @@ public class TAttendancePresenterImp implements TAttendanceContract.TAttendanceP
             public void onSuccess(Call call, String data) {
                 try {
                     JSONObject object = new JSONObject(data);
-                    if (object.getInt("state") != 200) {
+                    if (object.getInt("state") != Globals.SUCESSCODE) {
                         failure(object.getString("state_msg"));
                         return;
                     }

@@ -7,6 +7,7 @@ import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.ContactContract;
 import com.example.hedingding.util.CharacterParser;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.viewhelper.PinyinComparator;
 
@@ -43,7 +44,7 @@ public class ContactModelImp {
             public void onSuccess(Call call, String data) {
                 try {
                     JSONObject object = new JSONObject(data);
-                    if (object.getInt("state") != 200) {
+                    if (object.getInt("state") != Globals.SUCESSCODE) {
                         mContactListener.failure(object.getString("state_msg"));
                         return;
                     }

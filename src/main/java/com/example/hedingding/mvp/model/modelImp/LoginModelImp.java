@@ -6,6 +6,7 @@ import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.LoginContract;
 import com.example.hedingding.mvp.model.model_interface.LoginModel;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.OtherUtils;
 
@@ -47,7 +48,7 @@ public class LoginModelImp implements LoginModel {
                         mLoginListener.loginFailure("登录失败");
                         return;
                     }
-                    if (200 == data.getState()) {
+                    if (Globals.SUCESSCODE == data.getState()) {
                         mLoginListener.loginSuccess(data);
                         OtherUtils.bindDeviceToken(data.getId(), 1);
                     } else {
@@ -85,7 +86,7 @@ public class LoginModelImp implements LoginModel {
                         mLoginListener.loginFailure("登录失败");
                         return;
                     }
-                    if (200 == data.getState()) {
+                    if (Globals.SUCESSCODE == data.getState()) {
                         mLoginListener.loginSuccess(data);
                         OtherUtils.bindDeviceToken(data.getParents().getId(), 0);
                     } else {

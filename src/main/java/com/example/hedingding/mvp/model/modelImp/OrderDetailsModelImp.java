@@ -5,6 +5,7 @@ import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.OrderDetailsContract;
 import com.example.hedingding.mvp.model.model_interface.OrderDetailsModel;
+import com.example.hedingding.util.Globals;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -30,7 +31,7 @@ public class OrderDetailsModelImp implements OrderDetailsModel {
 
             @Override
             public void onSuccess(Call call, OrderDetailsBean bean) {
-                if (bean != null && bean.getState() == 200) {
+                if (bean != null && bean.getState() == Globals.SUCESSCODE) {
                     listener.success(bean);
                 } else {
                     listener.failure("获取商品详情失败");

@@ -5,6 +5,7 @@ import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.OrderListContract;
 import com.example.hedingding.mvp.model.model_interface.OrderListModel;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 
 import okhttp3.Call;
@@ -30,7 +31,7 @@ public class OrderListModelImp implements OrderListModel {
             @Override
             public void onSuccess(Call call, OrderListData bean) {
                 if (bean != null) {
-                    if (bean.getState() == 200 && bean.getData() != null) {
+                    if (bean.getState() == Globals.SUCESSCODE && bean.getData() != null) {
                         mOrderListener.successGetData(bean);
                     } else {
                         mOrderListener.failureGetData(bean.getState_msg());

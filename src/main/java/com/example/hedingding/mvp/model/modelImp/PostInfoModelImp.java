@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.PostInfoContract;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.ThreadUtils;
 import com.example.hedingding.util.UrlUtil;
@@ -36,7 +37,7 @@ public class PostInfoModelImp {
             public void onSuccess(Call call, String data) {
                 try {
                     JSONObject object = new JSONObject(data);
-                    if (object.getInt("state") == 200) {
+                    if (object.getInt("state") == Globals.SUCESSCODE) {
                         postImages(idNumber, imagePaths);
                     } else {
                         mPostInfoListener.failurePostInfo(object.getString("state_msg"));

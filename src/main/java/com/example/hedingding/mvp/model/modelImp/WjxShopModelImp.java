@@ -5,6 +5,7 @@ import com.example.hedingding.databean.StudentBean;
 import com.example.hedingding.httputil.OKHttpUtils;
 import com.example.hedingding.interfaces.BaseCallBack;
 import com.example.hedingding.mvp.contract.WjxShopContract;
+import com.example.hedingding.util.Globals;
 import com.example.hedingding.util.LogUtil;
 import com.example.hedingding.util.UrlUtil;
 
@@ -28,7 +29,7 @@ public class WjxShopModelImp {
             public void onSuccess(Call call, ShopData shopData) {
                 if (shopData == null) {
                     mWjxShopListener.failure("获取商品信息失败");
-                } else if (shopData.getState() == 200) {
+                } else if (shopData.getState() == Globals.SUCESSCODE) {
                     mWjxShopListener.success(shopData, shopData.getMallstatus());
                 } else {
                     mWjxShopListener.failure(shopData.getState_msg());
