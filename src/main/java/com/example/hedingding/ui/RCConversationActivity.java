@@ -78,11 +78,11 @@ public class RCConversationActivity extends ImageAndImageBaseActivity {
                         .appendPath(mConversationType.getName())
                         .appendQueryParameter("targetId", targetId).build();
 
-                Intent intentRetu = new Intent("android.intent.action.VIEW");
-                intentRetu.putExtra("title", title);
-                intentRetu.putExtra("mConversationType", mConversationType);
-                intentRetu.setData(uri);
-                startActivity(intentRetu);
+                Intent settingIntent = new Intent(Intent.ACTION_VIEW);
+                settingIntent.putExtra("title", title);
+                settingIntent.putExtra("mConversationType", mConversationType);
+                settingIntent.setData(uri);
+                startActivity(settingIntent);
 
             }
         } catch (IllegalArgumentException e) {
